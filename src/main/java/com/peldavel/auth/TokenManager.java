@@ -1,0 +1,123 @@
+package com.peldavel.auth;
+
+import android.util.Base64;
+
+import b.ab;
+import b.t;
+import b.w;
+import b.z;
+
+import com.peldavel.R;
+import com.peldavel.util.App;
+
+import d.l;
+import d.m;
+
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Requests and caches access tokens.
+ */
+public class TokenManager {
+    /**
+     * Static fields initialize in textual order, so CLIENT_ID, CLIENT_SECRET and CASTOR_URL must
+     * stay above service. Placed below it, they would still be null when createService runs.
+     */
+    private static String CLIENT_ID = "<client_id>";
+    private static String CLIENT_SECRET = "<client_secret>";
+    /**
+     * Read once, when the class is first initialized, so App.getContext() must already work before
+     * anything touches TokenManager.
+     */
+    private static String CASTOR_URL = App.getContext().getString(R.string.auth_castor_url);
+
+    private static String passwordGrantType = "password";
+    private static String refreshGrantType = "refresh_token";
+
+    private static OauthToken token = null;
+    /**
+     * Starting at -1 keeps isTokenValid false until updateExpiry has run.
+     */
+    private static long expiresAtMillis = -1;
+
+    private static TokenService service = createService();
+
+    /**
+     * Logs in when no token is held and refreshes when the held one is past its margin. Otherwise
+     * it returns the held access token as is.
+     */
+    public static String getAccessToken() throws IOException {
+        if (token == null) {
+            login("defaultUser", "<default_password>");
+        } else if (!isTokenValid()) {
+            refreshToken();
+        }
+
+        return token.getAccessToken();
+    }
+
+    private static void login(String username, String password) throws IOException {
+        l<OauthToken> response = service.passwordLogin(username, password, passwordGrantType).a();
+
+        // When b() is false, the whole response is thrown inside a TokenRequestException so
+        // callers can inspect it.
+        if (response.b()) {
+            token = response.c();
+        } else {
+            throw new TokenRequestException(response);
+        }
+
+        updateExpiry();
+    }
+
+    private static boolean isTokenValid() {
+        Date now = new Date();
+        return expiresAtMillis > now.getTime();
+    }
+
+    private static void refreshToken() throws IOException {
+        token = service.refreshToken(token.getRefreshToken(), refreshGrantType).a().c();
+    }
+
+    private static void updateExpiry() {
+        // 1000 * 5 * 60 = 300000 ms. expiresAtMillis = now + getExpiresIn() - 300000, so a
+        // getExpiresIn() of 300000 or less makes the token invalid at once.
+        final long fiveMinuteMargin = 1000 * 5 * 60;
+
+        expiresAtMillis = new Date().getTime() + token.getExpiresIn() - fiveMinuteMargin;
+    }
+
+    private static TokenService createService() {
+        // NO_WRAP keeps the Base64 text on one line, because a line break would split the
+        // Authorization header value.
+        final String basicAuth = "Basic " + Base64.encodeToString((CLIENT_ID + ":" + CLIENT_SECRET).getBytes(), Base64.NO_WRAP);
+
+        w.a_2 httpBuilder = new w.a_2();
+        httpBuilder.a(new t() {
+            @Override
+            public ab a(a_2 chain) throws IOException {
+                z request = chain.a();
+
+                z.a_2 builder = request.e()
+                        .a("Authorization", basicAuth)
+                        .a("Accept", "application/json")
+                        .a("Content-Type", "application/x-www-form-urlencoded")
+                        .a(request.b(), request.d());
+
+                request = builder.a();
+                return chain.a(request);
+            }
+        });
+
+
+        w httpClient = httpBuilder.a();
+
+        return new m.a_2()
+                .a(CASTOR_URL)
+                .a(d.a.a.a_2.a())
+                .a(httpClient)
+                .a()
+                .a(TokenService.class);
+    }
+}

@@ -1,0 +1,107 @@
+package com.peldavel.chart;
+
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.d.k;
+import com.peldavel.R;
+import com.peldavel.sensor.SensorRepository;
+import com.peldavel.settings.UnitPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Subclasses fill values and title in setupData, which runs from a once lineChart, sensorManager
+ * and settings are assigned.
+ */
+public abstract class BaseChartFragment extends i {
+
+    private View rootView;
+    private List<com.github.mikephil.charting.d.i> entries;
+    protected List<Float> values;
+    protected LineChart lineChart;
+    protected SensorRepository sensorManager;
+    protected UnitPreferences settings;
+    protected String title;
+
+    @Override
+    public View a(LayoutInflater inflater,
+                                       ViewGroup container,
+                                       Bundle savedInstanceState) {
+        rootView = inflater.inflate(
+                R.layout.fragment_wezr_data, container, false);
+        lineChart = (LineChart) rootView.findViewById(R.id.line_chart);
+        sensorManager = new SensorRepository(l());
+        settings = new UnitPreferences(l());
+
+        setupData();
+
+        return rootView;
+    }
+
+    protected abstract void setupData();
+
+    /**
+     * Needs values and title set first. With 5 values the x positions are -4, -3, -2, -1, 0, so
+     * the last value always lands at 0.
+     */
+    protected void drawChart() {
+        List<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
+
+        entries = new ArrayList<>();
+        // x values count back in hours, the last reading sits at 0
+        int start = (values.size() - 1) * -1;
+        int order = (values.size() - 1) * -1;
+        if (values.size() > 0) {
+            // start advances even for skipped readings, so a gap keeps its own hour instead of
+            // shifting later points left.
+            for (Float value : values) {
+                // 10000 marks a missing reading, which is left out of the chart
+                if (value != 10000) {
+                    entries.add(new com.github.mikephil.charting.d.i(start, value));
+                }
+                start++;
+            }
+        }
+
+        k dataSet = new k(entries, title);
+        dataSet.f(android.support.v4.a.a_2.c(l(), R.color.wezr_grey));
+        dataSet.b(android.support.v4.a.a_2.c(l(), R.color.wezr_grey));
+        dataSet.a(false);
+        dataSet.c(2f);
+        dataSet.b(3f);
+
+        dataSets.add(dataSet);
+
+        j lineData = new j(dataSets);
+
+        lineChart.setData(lineData);
+        lineChart.getDescription().a(false);
+        lineChart.setDrawGridBackground(false);
+        lineChart.getXAxis().b(order);
+        lineChart.getXAxis().c(0f);
+        lineChart.getXAxis().a(1f);
+        lineChart.getXAxis().a(new HourAxisFormatter());
+        lineChart.invalidate();
+    }
+
+    private class HourAxisFormatter implements com.github.mikephil.charting.e.d_2 {
+        @Override
+        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+
+            // The cast drops any fraction, so -3.0 becomes "-3h"; 0 shows the last_value string
+            // instead.
+            String valueText = (int) value + "h";
+            if (value == 0) {
+                valueText = l().getString(R.string.last_value);
+            }
+            return valueText;
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package com.peldavel.forecast2;
+
+import android.content.Context;
+
+import b.ab;
+import b.t;
+import b.w;
+import b.z;
+
+import com.peldavel.R;
+import com.peldavel.forecast.ForecastHelper;
+import com.peldavel.model.CountHolder;
+import com.peldavel.auth.session.SessionManager;
+import com.peldavel.model.parser.ResponseParser;
+import com.peldavel.util.App;
+
+import d.d_2;
+import d.l;
+import d.m;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Fetches forecasts for the coordinates given to setLocation. Authentication runs first, and the
+ * request itself is made from onToken.
+ */
+public class ForecastLoader implements SessionManager.SessionListener {
+
+    private static final String TAG = ForecastLoader.class.getSimpleName();
+    /**
+     * Read during static initialization, so App.getInstance() must already be usable when this
+     * class is first touched.
+     */
+    private static final String BASE_URL = App.getInstance().getString(R.string.app_url);
+
+    private double latitude;
+    private double longitude;
+
+    private final Callback listener;
+
+    private SessionManager fetcher;
+    private w.a_2 clientBuilder;
+
+    public ForecastLoader(Context context, Callback listener) {
+        this.listener = listener;
+
+        fetcher = new SessionManager(context, this);
+        clientBuilder = new w.a_2();
+    }
+
+    public interface Callback {
+
+        void onSuccess(List<Forecast> forecasts);
+
+        void onError(ResponseParser.ErrorCode code);
+    }
+
+    private <S> S createService(Class<S> serviceClass, final String authToken) {
+        clientBuilder.a(new t() {
+            @Override
+            public ab a(t.a_2 chain) throws IOException {
+                z original = chain.a();
+
+                // Request customization: add request headers
+                z request = original
+                        .e()
+                        .a("Accept", "application/json")
+                        .a("Content-Type", "application/x-www-form-urlencoded")
+                        .a("Authorization", authToken)
+                        .a(original.b(), original.d())
+                        .a();
+
+                return chain.a(request);
+            }
+        });
+
+        return new m.a_2()
+                .a(BASE_URL)
+                .a(d.a.a.a_2.a())
+                .a(clientBuilder.a())
+                .a()
+                .a(serviceClass);
+    }
+
+    /**
+     * Body value 20 maps to OUT_OF_WEZR_ZONE. Any other value, a missing body or a null value
+     * reports INTERNAL_SERVER_ERROR.
+     */
+    private static void handleErrorBody(CountHolder errorBody, ForecastLoader.Callback listener) {
+        if (errorBody != null && errorBody.getValue() != null) {
+            switch (errorBody.getValue()) {
+                case 20:
+                    listener.onError(ResponseParser.ErrorCode.OUT_OF_WEZR_ZONE);
+                    break;
+                default:
+                    listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
+                    break;
+            }
+        } else {
+            listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
+        }
+    }
+
+    /**
+     * Only 401 yields AUTH_ERROR, and only 404 consults the body. Every other status reports
+     * INTERNAL_SERVER_ERROR.
+     */
+    static void handleErrorResponse(l<List<Forecast>> response, ForecastLoader.Callback listener) {
+        final CountHolder errorBody = ResponseParser.parseResponse(response);
+
+        switch (response.a()) {
+            case 204:
+                listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
+                break;
+
+            case 400:
+                listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
+                break;
+
+            case 401: {
+                listener.onError(ResponseParser.ErrorCode.AUTH_ERROR);
+                break;
+            }
+
+            case 404:
+                handleErrorBody(errorBody, listener);
+                break;
+
+            case 503:
+                listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
+                break;
+
+            default:
+                listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
+        }
+    }
+
+    /**
+     * The coordinates are read when onToken runs. Calling this again before a token arrives
+     * therefore redirects the pending fetch.
+     */
+    public void setLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+
+        fetcher.authenticate();
+    }
+
+    /**
+     * Every session failure is reported as AUTH_ERROR, whatever code arrives.
+     */
+    @Override
+    public void onError(ResponseParser.ErrorCode code) {
+        listener.onError(ResponseParser.ErrorCode.AUTH_ERROR);
+    }
+
+    @Override
+    public void onToken(String authToken) {
+        final ForecastApi api = createService(ForecastApi.class, authToken);
+
+        final d.b_2<List<Forecast>> call = api.getForecasts(latitude, longitude);
+        call.a(new d_2<List<Forecast>>() {
+            @Override
+            public void a(d.b_2<List<Forecast>> call, l<List<Forecast>> response) {
+                if (response.b()) {
+                    List<Forecast> result = new ArrayList<>(response.c());
+
+                    // An empty list counts as a failure and is not cached.
+                    if (result.isEmpty()) {
+                        listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
+                    } else {
+                        // Order by time interval, then by timestamp.
+                        Collections.sort(result);
+
+                        // Normalize rainfall and clamp humidity.
+                        for (Forecast forecast : result) {
+                            // The Short is unboxed here, so a null interval would throw. The
+                            // earlier sort already requires a non-null interval.
+                            if (forecast.getTimeInterval() == Forecast.TEN_MINUTE_INTERVAL) {
+                                forecast.normalizeRainfall(forecast.getTimeInterval());
+                            }
+
+                            forecast.clampHumidity();
+                            // The cached list holds the flipped direction, so it must not be
+                            // reversed again on read.
+                            forecast.reverseWindDirection();
+                        }
+
+                        // The processed list is cached, stamped with the current time in
+                        // milliseconds.
+                        final ForecastHelper.CachedForecast cache = new ForecastHelper.CachedForecast(result, new Date().getTime());
+                        ForecastHelper.cacheForecast(latitude, longitude, cache);
+                        listener.onSuccess(result);
+                    }
+                } else {
+                    ForecastLoader.handleErrorResponse(response, listener);
+                }
+            }
+
+            @Override
+            public void a(d.b_2<List<Forecast>> call, Throwable t) {
+                listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.peldavel.geolocation;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Returns a TouchInterceptLayout wrapping the superclass view, so touches on the map can be
+ * observed without taking them from it.
+ */
+public class CustomMapFragment extends com.google.android.gms.maps.f {
+
+    private View mapView;
+    private TouchInterceptLayout touchLayout;
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        // The inner view is kept so u() returns it rather than the wrapper.
+        mapView = super.a(layoutInflater, viewGroup, savedInstanceState);
+        touchLayout = new TouchInterceptLayout(l());
+        touchLayout.addView(mapView);
+        return touchLayout;
+    }
+
+
+    /**
+     * Call only after a(...) has run: touchLayout is null until then, so this throws
+     * NullPointerException.
+     */
+    public void setTouchListener(TouchInterceptLayout.TouchEventListener listener){
+        touchLayout.setOnTouchListener(listener);
+    }
+
+    @Override
+    public View u() {
+        return  mapView;
+    }
+}

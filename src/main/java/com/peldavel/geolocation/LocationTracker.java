@@ -1,0 +1,169 @@
+package com.peldavel.geolocation;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.f;
+import com.google.android.gms.location.g;
+import com.peldavel.access.PermissionHelper;
+
+/**
+ * One instance is both the listener passed to apiClient and the owner of it, so callbacks always
+ * arrive here.
+ */
+public class LocationTracker implements c_2.b_2, c_2.c_3, f {
+
+    private final int interval = 1500;
+    private final int fastestInterval = 1000;
+
+    private c_2 apiClient;
+    private PermissionHelper settings;
+    private LocationRequest locationRequest;
+
+    private LocationCallback listener;
+    private Context context;
+    private Location lastLocation;
+
+    public LocationTracker(Context context, LocationCallback listener, PermissionHelper settings) {
+        this.context = context;
+        this.listener = listener;
+        this.settings = settings;
+
+        locationRequest = new LocationRequest();
+
+        // Configured before buildApiClient, so locationRequest is complete before any path reaches
+        // requestLocationUpdates.
+        configureRequest(interval, fastestInterval, LocationRequest.PRIORITY_HIGH_ACCURACY);
+
+        buildApiClient();
+    }
+
+    /**
+     * Build api client
+     */
+    protected synchronized void buildApiClient() {
+        apiClient = new c_2.a_2(context)
+                .a((c_2.b_2) this)
+                .a((c_2.c_3) this)
+                .a(g.a)
+                .b();
+        apiClient.b();
+    }
+
+    /**
+     * On connection suspended
+     *
+     * @param i int
+     */
+    @Override
+    public void a(int i) {
+        apiClient.b();
+    }
+
+    /**
+     * Config request
+     *
+     * @param interval        int
+     * @param fastestInterval int
+     * @param priority        int
+     */
+    public void configureRequest(int interval, int fastestInterval, int priority) {
+        locationRequest.a((long) interval);
+        locationRequest.b((long) fastestInterval);
+        locationRequest.a(priority);
+    }
+
+    /**
+     * On location changed
+     *
+     * @param location Location
+     */
+    @Override
+    public void a(Location location) {
+        // Only update callbacks set lastLocation; the cached fix sent from a(Bundle) never does.
+        lastLocation = location;
+        listener.onLocationChanged(location);
+    }
+
+    /**
+     * On connected
+     *
+     * @param bundle Bundle
+     */
+    @Override
+    public void a(Bundle bundle) {
+        // The cached fix is read only with permission, and a null result just skips the callback.
+        // Updates are requested either way.
+        Location lastLoc = null;
+
+        if (settings.ensureLocationPermission()) {
+            lastLoc = g.b.a(apiClient);
+        }
+        if (lastLoc != null) {
+            listener.onLocationChanged(lastLoc);
+        }
+
+        requestLocationUpdates();
+    }
+
+    /**
+     * On connection failed
+     *
+     * @param connectionResult ConnectionResult
+     */
+    @Override
+    public void a(a_2 connectionResult) {
+        // Only a toast is shown; nothing here retries.
+        Toast.makeText(context, "The connection to the location google api has failed", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Start location tracking
+     */
+    public void start() {
+        // requestLocationUpdates does nothing unless apiClient.d() is true; a(Bundle) requests
+        // updates too, so either path can register them.
+        apiClient.b();
+        requestLocationUpdates();
+    }
+
+    /**
+     * Stop location tracking
+     */
+    public void stop() {
+        // Both steps check apiClient.d(), so calling stop() while it is false does nothing.
+        if (apiClient.d()) {
+            apiClient.c();
+        }
+        removeLocationUpdates();
+    }
+
+    /**
+     * Without permission this does nothing. Nothing re-requests updates after permission is
+     * granted, unless start() or a(Bundle) runs again.
+     */
+    protected void requestLocationUpdates() {
+        if (apiClient.d() && settings.ensureLocationPermission()) {
+            g.b.a(apiClient, locationRequest, this);
+        }
+    }
+
+    protected void removeLocationUpdates() {
+        if (apiClient.d()) {
+            g.b.a(apiClient, this);
+        }
+    }
+
+    /**
+     * Null until the first update callback arrives.
+     */
+    public Location getLastLocation() {
+        return lastLocation;
+    }
+    
+}

@@ -1,0 +1,4 @@
+package com.peldavel.search;
+
+public class SearchPlaceholder {
+}

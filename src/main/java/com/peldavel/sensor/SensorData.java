@@ -1,0 +1,262 @@
+package com.peldavel.sensor;
+
+import java.io.Serializable;
+
+/**
+ * A stored sensor reading. Equality covers only the measured values and battery charge, not the
+ * sensor, time or location.
+ */
+public class SensorData extends com.raizlabs.android.dbflow.f.a_2 implements Serializable {
+
+    @com.google.a.a.c_2(a = "sensorIdentifier")
+    private String sensorIdentifier;
+
+    @com.google.a.a.c_2(a = "phoneIdentifier")
+    private String phoneIdentifier;
+
+    @com.google.a.a.c_2(a = "timestamp")
+    private long timestamp;
+
+    @com.google.a.a.c_2(a = "lat")
+    private double lat = 0;
+
+    @com.google.a.a.c_2(a = "lng")
+    private double lng;
+
+    @com.google.a.a.c_2(a = "elevation")
+    private double elevation;
+
+    @com.google.a.a.c_2(a = "humidity")
+    private double humidity;
+
+    @com.google.a.a.c_2(a = "temperature")
+    private double temperature;
+
+    /**
+     * SensorService.onReadings skips readings whose pressure is still 0.
+     */
+    @com.google.a.a.c_2(a = "pressure")
+    private double pressure = 0;
+    @com.google.a.a.c_2(a = "batteryCharge")
+    private int batteryCharge;
+
+    @com.google.a.a.c_2(a = "firmwareVersion")
+    private String firmwareVersion;
+    @com.google.a.a.c_2(a = "softwareVersion")
+    private String softwareVersion;
+    @com.google.a.a.c_2(a = "hardwareVersion")
+    private String hardwareVersion;
+    @com.google.a.a.c_2(a = "offset")
+    private int offset;
+    @com.google.a.a.c_2(a = "buttonPressCount")
+    private int buttonPressCount;
+    @com.google.a.a.c_2(a = "connectionCount")
+    private int connectionCount;
+    @com.google.a.a.c_2(a = "broadcastPower")
+    private int broadcastPower;
+    @com.google.a.a.c_2(a = "broadcastFrequency")
+    private int broadcastFrequency;
+
+    /**
+     * Carries no annotation and is not part of equals, hashCode or toString.
+     */
+    int slot;
+    public SensorData() {
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setBatteryCharge(int batteryCharge) {
+        this.batteryCharge = batteryCharge;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setSensorIdentifier(String sensorIdentifier) {
+        this.sensorIdentifier = sensorIdentifier;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setPhoneIdentifier(String phoneIdentifier) {
+        this.phoneIdentifier = phoneIdentifier;
+    }
+
+    public void setElevation(double elevation) {
+        this.elevation = elevation;
+    }
+
+    public void setButtonPressCount(int buttonPressCount) {
+        this.buttonPressCount = buttonPressCount;
+    }
+
+    public void setFirmwareVersion(String value) {
+        this.firmwareVersion = value;
+    }
+
+    public String getSensorIdentifier() {
+        return sensorIdentifier;
+    }
+
+
+    public void setHumidity(double humidity) {
+        this.humidity = humidity;
+    }
+
+    public void setConnectionCount(int connectionCount) {this.connectionCount = connectionCount;}
+
+    public void setSoftwareVersion(String softwareVersion) {this.softwareVersion = softwareVersion;}
+
+    public String getPhoneIdentifier() {
+        return phoneIdentifier;
+    }
+    public void setTemperature(double temperature) {
+        this.temperature = temperature;
+    }
+
+    public void setBroadcastPower(int broadcastPower) {this.broadcastPower = broadcastPower;}
+
+    public void setHardwareVersion(String hardwareVersion) {this.hardwareVersion = hardwareVersion;}
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setPressure(double pressure) {
+        this.pressure = pressure;
+    }
+
+    public void setBroadcastFrequency(int broadcastFrequency) {this.broadcastFrequency = broadcastFrequency;}
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public double getElevation() {
+        return elevation;
+    }
+
+    public double getHumidity() {
+        return humidity;
+    }
+
+    public double getTemperature() {
+        return temperature;
+    }
+
+    public double getPressure() {
+        return pressure;
+    }
+
+    public int getBatteryCharge() {
+        return batteryCharge;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public String getSoftwareVersion() {return softwareVersion;}
+
+    public String getHardwareVersion() {return hardwareVersion;}
+
+    public int getOffset() {return offset;}
+
+    public int getButtonPressCount() {return buttonPressCount;}
+
+    public int getConnectionCount() {return connectionCount;}
+
+    public int getBroadcastPower() {return broadcastPower;}
+
+    public int getBroadcastFrequency() {return broadcastFrequency;}
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        SensorData that = (SensorData) o;
+
+        // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, unlike ==.
+        // Readings from different sensors or times with the same values are equal, and
+        // SensorService.onReadings depends on this when locating the latest stored reading.
+        if (Double.compare(that.humidity, humidity) != 0) return false;
+        if (Double.compare(that.temperature, temperature) != 0) return false;
+        if (Double.compare(that.pressure, pressure) != 0) return false;
+        return batteryCharge == that.batteryCharge;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = sensorIdentifier.hashCode();
+        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        long temp;
+        temp = Double.doubleToLongBits(lat);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(lng);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(elevation);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(humidity);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(temperature);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(pressure);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        result = 31 * result + batteryCharge;
+        result = 31 * result + (firmwareVersion != null ? firmwareVersion.hashCode() : 0);
+        result = 31 * result + (softwareVersion != null ? softwareVersion.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Lists every field except slot.
+        return "SensorData{" +
+                "sensorIdentifier='" + sensorIdentifier + '\'' +
+                ", phoneIdentifier='" + phoneIdentifier + '\'' +
+                ", timestamp=" + timestamp +
+                ", lat=" + lat +
+                ", lng=" + lng +
+                ", elevation=" + elevation +
+                ", humidity=" + humidity +
+                ", temperature=" + temperature +
+                ", pressure=" + pressure +
+                ", batteryCharge=" + batteryCharge +
+                ", firmwareVersion='" + firmwareVersion + '\'' +
+                ", softwareVersion='" + softwareVersion + '\'' +
+                ", hardwareVersion='" + hardwareVersion + '\'' +
+                ", offset=" + offset +
+                ", buttonPressCount=" + buttonPressCount +
+                ", connectionCount=" + connectionCount +
+                ", broadcastPower=" + broadcastPower +
+                ", broadcastFrequency=" + broadcastFrequency +
+                '}';
+    }
+
+    public String toDisplayString() {
+        // Math.floor truncates toward negative infinity rather than rounding: pressure to two
+        // decimals, humidity and temperature to one. Example: 101.326 becomes 101.32 and 45.67
+        // becomes 45.6.
+        double pressureKpa = (Math.floor(pressure * 100) / 100);
+        double humidityRounded = (Math.floor(humidity * 10) / 10);
+        double temperatureRounded  = (Math.floor(temperature * 10) / 10);
+        // Output order is temperature/pressure/humidity/battery, e.g. "295.6/101.32/45.6/87".
+        return temperatureRounded + "/" + pressureKpa + "/" + humidityRounded  + "/" + batteryCharge;
+    }
+
+}
