@@ -134,7 +134,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
      */
     private void applySortKey(FavoriteComparatorKey sortKey) {
         sensorHelper.writeComparator(PreferenceKey.SPOT_COMPARATOR, sortKey);
-        this.sortKey = FavoriteComparatorKey.fromKey(sensorHelper.readString(PreferenceKey.SPOT_COMPARATOR));
+        this.sortKey = FavoriteComparatorKey.fromKey(sensorHelper.readString2(PreferenceKey.SPOT_COMPARATOR));
         populateList();
     }
 
@@ -343,7 +343,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
 
         // fromKey throws if the stored comparator text is missing or unknown, so a valid key must
         // already be stored.
-        sortKey = FavoriteComparatorKey.fromKey(sensorHelper.readString(PreferenceKey.SPOT_COMPARATOR));
+        sortKey = FavoriteComparatorKey.fromKey(sensorHelper.readString2(PreferenceKey.SPOT_COMPARATOR));
         menuAnimating = false;
 
         setupToolbar();

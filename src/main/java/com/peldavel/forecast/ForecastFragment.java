@@ -200,7 +200,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
     }
 
     @Override
-    public void showFavoriteLimit() {
+    public void onLimitReached() {
         if(getActivity() != null && isAdded()) {
             String favoriteLimitMessage = getActivity().getResources().getString(R.string.limit_of_favorites);
             Toast.makeText(getActivity(), favoriteLimitMessage, Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
     }
 
     @Override
-    public void onManualSpotSelected() {
+    public void onFavoriteRemoved() {
         if(spot != null && isAdded()) {
             spot.setType(SpotType.MANUAL_SPOT);
             spot.setTypeString(SpotType.MANUAL_SPOT.toString());
@@ -219,7 +219,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
     }
 
     @Override
-    public void onSpotUpdated(Spot newSpot) {
+    public void onFavoriteSaved(Spot newSpot) {
         // Null or late updates are ignored. The bars are rebuilt because the new spot may have a
         // different type.
         if(newSpot != null && isAdded()) {
@@ -231,7 +231,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
     }
 
     @Override
-    public void showSpotNameError(String errorMessage) {
+    public void onNameTaken(String errorMessage) {
         if(getActivity() != null && isAdded()) {
             // An empty message means the name was missing. Any other message, whatever its text,
             // is shown as "name already used".

@@ -104,7 +104,7 @@ class MapPresenter implements LocationCallback
 		return String.valueOf(pressureValue);
 	}
 
-	String formatWindDirection(SensorData data)
+	String formatBatteryLevel(SensorData data)
 	{
 		return String.valueOf(data.getBatteryCharge());
 	}

@@ -105,7 +105,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
             // raised by that connection attempt reach this activity.
             sensorService = binder.getService();
             // Register to receive callbacks from the service
-            sensorService.onStatusChanged(MapsActivity.this);
+            sensorService.setSensorDataListener(MapsActivity.this);
             sensorService.setMeasurementListener(MapsActivity.this);
             sensorService.connect(true);
             updateForecastText();
@@ -362,14 +362,14 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     private void notifySensorStatus(ConnectionStatus status) {
         final SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
         if(sliderFragment != null && sliderFragment.isViewReady()) {
-            sliderFragment.updateStatus(status);
+            sliderFragment.onSensorStatusChanged(status);
         }
     }
 
     private void notifySensorReadings(List<SensorData> readings) {
         final SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
         if (sliderFragment != null && sliderFragment.isViewReady()) {
-            sliderFragment.updateReadings(readings);
+            sliderFragment.onSensorDataListReceived(readings);
         }
     }
 
@@ -390,7 +390,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     private void forwardSensorError(ConnectionError connectionError) {
         final SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
         if (sliderFragment != null && sliderFragment.isViewReady()) {
-            sliderFragment.showError(connectionError);
+            sliderFragment.onConnectionChanged(connectionError);
         }
     }
 
@@ -445,7 +445,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     private void forwardSensorData(SensorData sensorData) {
         final SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
         if (sliderFragment != null && sliderFragment.isViewReady()) {
-            sliderFragment.updateSensorData(sensorData);
+            sliderFragment.onSensorDataRemoved(sensorData);
         }
     }
 

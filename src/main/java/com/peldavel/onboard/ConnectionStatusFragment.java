@@ -119,11 +119,11 @@ public class ConnectionStatusFragment extends Fragment implements SensorDataList
     }
 
     /**
-     * Hands this fragment to the activity's onSensorStatusChanged on every resume.
+     * Hands this fragment to the activity's setStatusListener on every resume.
      */
     @Override
     public void onResume() {
         super.onResume();
-        ((MapsActivity)getActivity()).onSensorStatusChanged(this);
+        ((MapsActivity)getActivity()).setStatusListener(this);
     }
 }

@@ -69,7 +69,7 @@ public class SensorDataParser {
      * @param data - raw broadcast data (at least 7 bytes)
      * @param battery - battery charge level
      */
-    public static SensorData parare(BluetoothGatt gatt, byte[] data, int battery) {
+    public static SensorData parse(BluetoothGatt gatt, byte[] data, int battery) {
         SensorData sensorData = new SensorData();
         // Layout is bytes 0-2 pressure, 3-4 humidity and 5-6 temperature, each most significant
         // byte first. Timestamp, location and versions keep their defaults.

@@ -58,9 +58,9 @@ public class DataPresenter {
         float temp = Float.valueOf(lastPressureValues.split("/")[0]);
 
         if (settingsStore.getTemperatureUnit() == UnitOption.TEMPERATURE_UNIT_FAHRENHEIT) {
-            temp = UnitConverter.toFahrenheit(temp);
+            temp = UnitConverter.kelvinToFahrenheit(temp);
         } else {
-            temp = UnitConverter.toCelsius(temp);
+            temp = UnitConverter.kelvinToCelsius(temp);
         }
 
         // Rounds down to one decimal: 21.37 becomes 21.3, and -1.25 becomes -1.3.
@@ -69,7 +69,7 @@ public class DataPresenter {
     }
 
     String getTemperatureLabel() {
-        return context.getString(R.string.temperature) + " " + "("+ settingsStore.getTemperatureUnitLabel() +")";
+        return context.getString(R.string.temperature) + " " + "("+ settingsStore.getTemperatureLabel() +")";
     }
 
     String getPressureText() {

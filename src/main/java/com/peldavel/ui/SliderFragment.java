@@ -298,4 +298,8 @@ public class SliderFragment extends i implements SensorDataListener {
     public void setSensorService(SensorService sensorService) {
         this.sensorService = sensorService;
     }
+
+    public boolean isViewReady() {
+        return u() != null;
+    }
 }

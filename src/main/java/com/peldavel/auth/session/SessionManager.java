@@ -120,7 +120,7 @@ public class SessionManager {
             public void a(d.b_2<SessionToken> call, l<SessionToken> response) {
                 if (response.b()) {
                     cachedToken = response.c();
-                    tokenStore.readFlag(cachedToken);
+                    tokenStore.saveToken(cachedToken);
                     listener.onToken(response.c().getAccessToken());
                 } else {
                     handleErrorResponse(response);
@@ -173,7 +173,7 @@ public class SessionManager {
             public void a(d.b_2<SessionToken> call, l<SessionToken> response) {
                 if (response.b()) {
                     cachedToken = response.c();
-                    tokenStore.readFlag(cachedToken);
+                    tokenStore.saveToken(cachedToken);
 
                     listener.onToken(response.c().getAccessToken());
                 } else {
