@@ -1,0 +1,29 @@
+/* Stand-in for com.google.android.gms.location.LocationRequest (obfuscated methods): interval, fastest interval
+   and priority handed on to LocationManager by the fused location stand-in. */
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    long interval = 3600000;
+    long fastestInterval = -1;
+    int priority = 102;
+
+    /** setInterval(long). */
+    public LocationRequest a(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    /** setFastestInterval(long). */
+    public LocationRequest b(long millis) {
+        fastestInterval = millis;
+        return this;
+    }
+
+    /** setPriority(int). */
+    public LocationRequest a(int priority) {
+        this.priority = priority;
+        return this;
+    }
+}

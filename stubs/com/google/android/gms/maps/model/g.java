@@ -1,0 +1,30 @@
+/* Stand-in for com.google.android.gms.maps.model.MapStyleOptions (obfuscated name g): keeps the style JSON
+   read from a raw resource. */
+package com.google.android.gms.maps.model;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+public final class g {
+    private final String json;
+
+    private g(String json) {
+        this.json = json;
+    }
+
+    /** loadRawResourceStyle(Context, int). */
+    public static g a(Context context, int resId) {
+        try (InputStream in = context.getResources().openRawResource(resId)) {
+            return new g(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalArgumentException("cannot read map style " + resId, e);
+        }
+    }
+
+    public String getJson() {
+        return json;
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for com.google.android.youtube.player.YouTubePlayer. */
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+    /** cueVideo(String videoId). */
+    void a(String videoId);
+
+    interface Provider {
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+}

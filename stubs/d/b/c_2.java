@@ -1,0 +1,14 @@
+/* Stand-in for Retrofit's @Field (obfuscated name c_2), read by the Retrofit stand-in d.m. */
+package d.b;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface c_2 {
+    /** form field name */
+    String a();
+}
