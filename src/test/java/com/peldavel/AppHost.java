@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     public static SensorService service;
+    private static BackendServer backend;
 
     private AppHost() {
     }
@@ -49,8 +54,33 @@ public final class AppHost {
         @SuppressWarnings("unchecked")
         Class<Activity> activity = (Class<Activity>) Class.forName(launchers.get(0).activityInfo.name);
         ActivityController<Activity> controller = Robolectric.buildActivity(activity, main).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /**
+     * The backend stand-in on the port that the URL strings name; one per JVM, since the app
+     * keeps its tokens for the whole process. Its switches are reset on each call.
+     */
+    public static BackendServer backend() throws IOException {
+        if (backend == null) {
+            backend = BackendServer.start(8089);
+        }
+        backend.refuseSignIn(false);
+        backend.serverError(false);
+        backend.setTokenLifetime(3600);
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached in 5 s");
+        }
     }
 
     /** The texts of the shown text views, in layout order. */
