@@ -50,6 +50,7 @@ public class BackendServer {
     private volatile int tokenLifetimeSeconds = 3600;
     private volatile boolean refuseSignIn;
     private volatile boolean serverError;
+    private volatile boolean emptyForecasts;
 
     private BackendServer(int port) throws IOException {
         byte[] secret = new byte[32];
@@ -101,6 +102,11 @@ public class BackendServer {
     /** While on, the forecast and measurement endpoints answer 503. */
     public void serverError(boolean on) {
         serverError = on;
+    }
+
+    /** While on, the forecast endpoint answers 200 with an empty list (no forecasts computed yet). */
+    public void emptyForecasts(boolean on) {
+        emptyForecasts = on;
     }
 
     /** The readings posted with a valid token, as the JSON objects received. */
@@ -218,9 +224,16 @@ public class BackendServer {
         }
         long now = System.currentTimeMillis();
         long tenMinutes = now + (600000L - now % 600000L) % 600000L;
-        long hour = tenMinutes - tenMinutes % 3600000L;
-        JsonArray list = new JsonArray();
+        // Hourly entries follow on the full hours after the last ten-minute one.
+        long lastTenMinutes = tenMinutes;
         for (double[] step : steps) {
+            if (step[1] < 3600) {
+                lastTenMinutes = Math.max(lastTenMinutes, tenMinutes + (long) step[0] * 60000L);
+            }
+        }
+        long hour = lastTenMinutes - lastTenMinutes % 3600000L;
+        JsonArray list = new JsonArray();
+        for (double[] step : emptyForecasts ? new ArrayList<double[]>() : steps) {
             // step: offsetMin, intervalS, dTempK, windFactor, gustFactor, dDirectionDeg, rainMm,
             // low, mid and high cloud %, dHumidity %, dPressure hPa; hourly entries on full hours.
             long time = (step[1] < 3600 ? tenMinutes : hour) + (long) step[0] * 60000L;

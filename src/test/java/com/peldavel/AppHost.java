@@ -1,13 +1,16 @@
 package com.peldavel;
 
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import device.WezrSensor;
 import server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,19 +72,47 @@ public final class AppHost {
         }
         backend.refuseSignIn(false);
         backend.serverError(false);
+        backend.emptyForecasts(false);
         backend.setTokenLifetime(3600);
         return backend;
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        waitFor(condition, 5);
+    }
+
+    /** The same, for up to the given real seconds (SensorService's scan timeout is a real 10 s). */
+    public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 40 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached in 5 s");
+            throw new AssertionError("condition not reached in " + seconds + " s");
         }
+    }
+
+    /**
+     * The stand-in WEZR-Sensor (stubs/device/WezrSensor.java) beside the phone, with the user's
+     * side done: location and Bluetooth permissions granted, location and Bluetooth on.
+     */
+    public static WezrSensor sensorNearby() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return WezrSensor.install("C4:7C:8D:6A:00:01");
+    }
+
+    /** Waits for the app's scan, lets it find the sensor and runs the connection through. */
+    public static void sensorFound(WezrSensor sensor) throws InterruptedException {
+        waitFor(sensor::isScanning);
+        // SensorService sets the scan's status and timeout just after the scan starts, off the main thread.
+        Thread.sleep(50);
+        sensor.advertise();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown text views, in layout order. */

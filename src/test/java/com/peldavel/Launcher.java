@@ -12,9 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import device.WezrSensor;
+import server.BackendServer;
+
 /**
- * The start command (README): launches the app as Android would, prints the texts on the screen
- * and writes a screenshot. -Donboarded=true starts as after the onboarding; -Dscreenshot=path.
+ * The start command (README): starts the backend stand-in and a stand-in WEZR-Sensor holding one
+ * reading (-Dreading=°C,humidity %,hPa,battery %), launches the app as Android would, prints the
+ * texts on the screen and writes a screenshot. -Donboarded=true starts as after the onboarding
+ * (the app then finds the sensor, shows its reading and uploads it); -Dscreenshot=path.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +31,16 @@ public class Launcher {
             new PreferencesStore(RuntimeEnvironment.getApplication())
                     .writeFlag(FeatureFlag.ON_BOARDING_ENABLE, false);
         }
+        BackendServer backend = AppHost.backend();
+        String[] reading = System.getProperty("reading", "21.5,62,1016,90").split(",");
+        WezrSensor sensor = AppHost.sensorNearby().reading(Double.parseDouble(reading[0]),
+                Double.parseDouble(reading[1]), Double.parseDouble(reading[2]), Integer.parseInt(reading[3]));
         Activity activity = AppHost.launch().get();
+        if (Boolean.getBoolean("onboarded")) {
+            AppHost.sensorFound(sensor);
+            AppHost.waitFor(() -> !backend.getMeasurements().isEmpty());
+            System.out.println("== Readings uploaded to the castor stand-in: " + backend.getMeasurements());
+        }
         System.out.println("== Screen of " + activity.getClass().getName());
         for (String text : AppHost.shownTexts(activity.getWindow().getDecorView())) {
             System.out.println(text);

@@ -14,8 +14,8 @@ public class OauthToken {
     private String refreshToken;
 
     /**
-     * This int stays 0 if never set. TokenManager adds it straight to a millisecond timestamp, so
-     * 0 yields an expiry 300000 ms in the past.
+     * Seconds. This int stays 0 if never set, and TokenManager then puts the expiry 300000 ms in
+     * the past.
      */
     @com.google.a.a.c_2(a = "expires_in")
     private int expiresIn;

@@ -81,11 +81,12 @@ public class TokenManager {
     }
 
     private static void updateExpiry() {
-        // 1000 * 5 * 60 = 300000 ms. expiresAtMillis = now + getExpiresIn() - 300000, so a
-        // getExpiresIn() of 300000 or less makes the token invalid at once.
+        // 1000 * 5 * 60 = 300000 ms. getExpiresIn() is in seconds, so expiresAtMillis = now +
+        // getExpiresIn() * 1000 - 300000, and a getExpiresIn() of 300 or less makes the token
+        // invalid at once.
         final long fiveMinuteMargin = 1000 * 5 * 60;
 
-        expiresAtMillis = new Date().getTime() + token.getExpiresIn() - fiveMinuteMargin;
+        expiresAtMillis = new Date().getTime() + token.getExpiresIn() * 1000L - fiveMinuteMargin;
     }
 
     private static TokenService createService() {

@@ -34,7 +34,7 @@ public class FavoriteSorter {
 
     private Comparator<Spot> recentComparator = new Comparator<Spot>() {
         public int compare(Spot object1, Spot object2) {
-            return (int) (object1.getTimestamp() - object2.getTimestamp());
+            return Long.compare(object1.getTimestamp(), object2.getTimestamp());
         }
     };
 

@@ -19,6 +19,7 @@ public class FavoriteSpotPresenter implements SpotNameDialog.SpotNameListener {
     private Activity activity;
     private AnalyticsManager analytics;
     private Spot selectedSpot;
+    private String previousName;
     private Refreshable listener;
     private SpotManager favoriteStore;
 
@@ -59,6 +60,7 @@ public class FavoriteSpotPresenter implements SpotNameDialog.SpotNameListener {
      */
     public void addFavorite(Spot spot, Refreshable listener) {
         this.selectedSpot = spot;
+        previousName = spot.getName();
         this.listener = listener;
 
         if(spot.getType() == SpotType.MANUAL_SPOT) {
@@ -90,11 +92,13 @@ public class FavoriteSpotPresenter implements SpotNameDialog.SpotNameListener {
 
     @Override
     public void onSave(Spot spot) {
-        // An empty name is reported as taken and then saved as null.
+        // An empty name is reported as taken and then saved as null. A refused name gives the
+        // spot its previous name back; a rename needs no room.
         if (spot.getName().isEmpty()) {
             callback.onNameTaken(spot.getName());
             callback.onFavoriteSaved(null);
-        } else if (isNameUnique(spot) && hasRoom()) {
+            spot.setName(previousName);
+        } else if (isNameUnique(spot) && (spot.getType() == SpotType.FAVORITE || hasRoom())) {
             spot.setName(spot.getName());
             // Spots already of FAVORITE type, as editFavorite sends them, take removeSpot rather
             // than saveSpot.
@@ -105,12 +109,15 @@ public class FavoriteSpotPresenter implements SpotNameDialog.SpotNameListener {
                 favoriteStore.removeSpot(spot);
             }
             callback.onFavoriteSaved(spot);
+        } else {
+            spot.setName(previousName);
         }
     }
 
 
     public void editFavorite(Spot spot, Refreshable listener) {
         this.selectedSpot = spot;
+        previousName = spot.getName();
         this.listener = listener;
         if(spot.getType() == SpotType.FAVORITE) {
             spotNameDialog = new SpotNameDialog();

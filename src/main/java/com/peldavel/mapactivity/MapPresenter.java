@@ -94,13 +94,13 @@ class MapPresenter implements LocationCallback
 
 	String formatHumidity(SensorData data)
 	{
-		Integer humidityValue = Double.valueOf(data.getPressure()).intValue();
+		Integer humidityValue = Double.valueOf(data.getHumidity()).intValue();
 		return String.valueOf(humidityValue);
 	}
 
 	String formatPressure(SensorData data)
 	{
-		Integer pressureValue = Double.valueOf(data.getHumidity()).intValue();
+		Integer pressureValue = Double.valueOf(data.getPressure()).intValue();
 		return String.valueOf(pressureValue);
 	}
 
@@ -263,6 +263,7 @@ class MapPresenter implements LocationCallback
             setLastLocation(location);
         }
 
+		lastLocation = location;
 		lastLocationProvider.saveLocation(location);
 	}
 

@@ -890,6 +890,8 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     @Override
     public void onFavoriteSelected(Spot spot, boolean isFromSearch) {
         if ((isFromSearch)) {
+            // The favorites page goes first, so its toolbar reset comes before the forecast's bars.
+            getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             presenter.handleSpotSelected(spot);
         } else {
             popBackStack2();

@@ -98,10 +98,11 @@ public class SpotManager {
                 existing.setCount(existing.getCount() + 1);
             }
 
-            // A null newType keeps the stored type. typeString, part of the key, is left as it
-            // was.
+            // A null newType keeps the stored type, else the caller's spot takes it too.
+            // typeString, part of the key, is left as it was.
             if(newType != null) {
                 existing.setType(newType);
+                spot.setType(newType);
             }
             //just replace it
             saveSpot(existing);
@@ -161,7 +162,7 @@ public class SpotManager {
         // The caller's spot object is changed to HISTORY before the lookup.
         spot.setType(SpotType.HISTORY);
         Spot existing = findHistorySpot(spot);
-        existing.b();
+        if (existing != null) existing.b();
 
         spot.a();
     }

@@ -11,7 +11,7 @@ public class UnitConverter {
     }
 
     public static float kelvinToFahrenheit(float kelvin) {
-        return 32 + 1.8f * (kelvin - 273);
+        return 32 + 1.8f * (kelvin - 273.15f);
     }
 
     public static float kelvinToCelsius(float kelvin) {

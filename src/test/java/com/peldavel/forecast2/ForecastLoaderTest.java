@@ -1,0 +1,69 @@
+package com.peldavel.forecast2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.peldavel.AppHost;
+import com.peldavel.forecast.ForecastHelper;
+import com.peldavel.model.parser.ResponseParser.ErrorCode;
+import com.peldavel.search.Spot;
+import com.peldavel.search.SpotType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import d.l;
+import okhttp3.ResponseBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForecastLoaderTest implements ForecastLoader.Callback {
+
+    private final List<ErrorCode> errors = new ArrayList<>();
+
+    @Override
+    public void onSuccess(List<Forecast> forecasts) {
+    }
+
+    @Override
+    public void onError(ErrorCode code) {
+        errors.add(code);
+    }
+
+    /** An unsuccessful answer as the Retrofit stand-in hands it over. */
+    @SuppressWarnings("unchecked")
+    private static l<List<Forecast>> answer(int code, String body) throws Exception {
+        Constructor<?> constructor = l.class.getDeclaredConstructor(int.class, Object.class, b.ac.class);
+        constructor.setAccessible(true);
+        return (l<List<Forecast>>) constructor.newInstance(code, null,
+                body == null ? null : new b.ac(ResponseBody.create(body, null)));
+    }
+
+    @Test
+    public void errorAnswersMapToAuthenticationZoneOrServerError() throws Exception {
+        ForecastLoader.handleErrorResponse(answer(401, "{\"error\":\"invalid_token\"}"), this);
+        ForecastLoader.handleErrorResponse(answer(404, "{\"value\":20}"), this);
+        ForecastLoader.handleErrorResponse(answer(404, "{\"value\":21}"), this);
+        ForecastLoader.handleErrorResponse(answer(404, null), this);
+        ForecastLoader.handleErrorResponse(answer(503, null), this);
+        assertEquals(Arrays.asList(ErrorCode.AUTH_ERROR, ErrorCode.OUT_OF_WEZR_ZONE,
+                ErrorCode.INTERNAL_SERVER_ERROR, ErrorCode.INTERNAL_SERVER_ERROR,
+                ErrorCode.INTERNAL_SERVER_ERROR), errors);
+    }
+
+    @Test
+    public void emptyListIsAServerErrorAndIsNotCached() throws Exception {
+        AppHost.backend().emptyForecasts(true);
+        new ForecastLoader(RuntimeEnvironment.getApplication(), this).setLocation(45.5, -4.5);
+        AppHost.waitFor(() -> !errors.isEmpty());
+        assertEquals(Arrays.asList(ErrorCode.INTERNAL_SERVER_ERROR), errors);
+        assertFalse(new ForecastHelper(RuntimeEnvironment.getApplication())
+                .loadForecast(new Spot("", 45.5, -4.5, SpotType.MANUAL_SPOT, ""), this));
+    }
+}

@@ -1,0 +1,132 @@
+package com.peldavel.mapactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.model.LatLng;
+import com.peldavel.AppHost;
+import com.peldavel.R;
+import com.peldavel.forecast.ForecastHelper;
+import com.peldavel.geolocation.CustomMapFragment;
+import com.peldavel.geolocation.LastLocationStore;
+import com.peldavel.preference.FeatureFlag;
+import com.peldavel.preference.PreferencesStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowingTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+    @Before
+    public void pastOnboardingWithPermissions() {
+        new PreferencesStore(app).writeFlag(FeatureFlag.ON_BOARDING_ENABLE, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+    }
+
+    @Test
+    public void fixMovesTheCameraWithTheZoomRule() throws Exception {
+        Activity activity = AppHost.launch().get();
+        c_2 map = map(activity);
+        assertEquals(!ForecastHelper.isDaytime(new LastLocationStore(app).loadLocation()), map.getMapStyle() != null);
+
+        fix(44.5, -1.5);
+        assertCamera(map, 44.5, -1.5, 18);
+        map.a(b_2.a(new LatLng(44.5, -1.5), 12));
+        fix(45.5, -2.5);
+        assertCamera(map, 45.5, -2.5, 12);
+        assertEquals(-2.5, new LastLocationStore(app).loadLocation().getLongitude(), 0);
+    }
+
+    @Test
+    public void dragStopsFollowingFocusResumesStopKeepsLastFix() throws Exception {
+        ActivityController<Activity> controller = AppHost.launch();
+        Activity activity = controller.get();
+        c_2 map = map(activity);
+        fix(44.5, -1.5);
+        drag(activity);
+        LatLng dragged = map.a().a;
+        fix(45.5, -2.5);
+        assertEquals(dragged, map.a().a);
+
+        activity.findViewById(R.id.focus_my_location).performClick();
+        assertCamera(map, 45.5, -2.5, 18);
+        fix(46.5, -3.5);
+        assertCamera(map, 46.5, -3.5, 18);
+
+        drag(activity);
+        fix(47.5, -4.5);
+        controller.pause().stop();
+        assertEquals(47.5, new LastLocationStore(app).loadLocation().getLatitude(), 0);
+    }
+
+    @Test
+    public void locationOffShowsTheSavedLocationAndAsksForSettings() throws Exception {
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<Activity> controller = AppHost.launch();
+        assertEquals(app.getString(R.string.location_off_message),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        controller.pause().stop().restart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCamera(map(controller.get()), 43.608927, 3.880261, 18);
+    }
+
+    private static c_2 map(Activity activity) {
+        return ((MapView) ((CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map)).u()).getMap();
+    }
+
+    private void fix(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void drag(Activity activity) {
+        View view = activity.findViewById(R.id.place_holder);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 100, y + 100, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 100, y + 100, 0));
+    }
+
+    private static void assertCamera(c_2 map, double latitude, double longitude, float zoom) {
+        assertEquals(latitude, map.a().a.latitude, 1e-9);
+        assertEquals(longitude, map.a().a.longitude, 1e-9);
+        assertEquals(zoom, map.a().b, 0);
+    }
+}
