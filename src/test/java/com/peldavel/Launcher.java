@@ -1,7 +1,23 @@
 package com.peldavel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.peldavel.geolocation.CustomMapFragment;
+import com.peldavel.mapactivity.MapsActivity;
 
 import com.peldavel.preference.FeatureFlag;
 import com.peldavel.preference.PreferencesStore;
@@ -10,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import device.WezrSensor;
 import server.BackendServer;
@@ -19,11 +39,15 @@ import server.BackendServer;
  * The start command (README): starts the backend stand-in and a stand-in WEZR-Sensor holding one
  * reading (-Dreading=°C,humidity %,hPa,battery %), launches the app as Android would, prints the
  * texts on the screen and writes a screenshot. -Donboarded=true starts as after the onboarding
- * (the app then finds the sensor, shows its reading and uploads it); -Dscreenshot=path.
+ * (the app then finds the sensor, shows its reading and uploads it); -Dscreenshot=path;
+ * -Dactions="a;b;..." runs user actions first (see act).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class Launcher {
+
+    private static WezrSensor sensor;
 
     @Test
     public void start() throws Exception {
@@ -33,7 +57,7 @@ public class Launcher {
         }
         BackendServer backend = AppHost.backend();
         String[] reading = System.getProperty("reading", "21.5,62,1016,90").split(",");
-        WezrSensor sensor = AppHost.sensorNearby().reading(Double.parseDouble(reading[0]),
+        sensor = AppHost.sensorNearby().reading(Double.parseDouble(reading[0]),
                 Double.parseDouble(reading[1]), Double.parseDouble(reading[2]), Integer.parseInt(reading[3]));
         Activity activity = AppHost.launch().get();
         if (Boolean.getBoolean("onboarded")) {
@@ -41,6 +65,18 @@ public class Launcher {
             AppHost.waitFor(() -> !backend.getMeasurements().isEmpty());
             System.out.println("== Readings uploaded to the castor stand-in: " + backend.getMeasurements());
         }
+        for (String action : System.getProperty("actions", "").split(";")) {
+            if (!action.isEmpty()) {
+                act(activity, action.trim());
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== Dialog: " + AppHost.shownTexts(dialog.getWindow().getDecorView()));
+        }
+        CameraPosition camera = map(activity).a();
+        System.out.println("== Map: type " + map(activity).getMapType() + ", camera at "
+                + camera.a.latitude + "/" + camera.a.longitude + " zoom " + camera.b);
         System.out.println("== Screen of " + activity.getClass().getName());
         for (String text : AppHost.shownTexts(activity.getWindow().getDecorView())) {
             System.out.println(text);
@@ -53,5 +89,80 @@ public class Launcher {
         String path = System.getProperty("screenshot", "target/screen.png");
         AppHost.screenshot(activity, path);
         System.out.println("== Screenshot: " + path);
+    }
+
+    /**
+     * One user action: longpress:lat/lng on the map, tap:viewId, type:viewId=text,
+     * row:listViewId/position (a list's row, e.g. row:navList/2 for the drawer's settings),
+     * choose:position (in the shown dialog's list), ok (the shown dialog's positive button), back,
+     * wait:ms (lets network answers arrive),
+     * sensor (the stand-in sensor answers the app's scan).
+     */
+    private static void act(Activity activity, String action) throws Exception {
+        System.out.println("== " + action);
+        String[] parts = action.split(":", 2);
+        String argument = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "longpress":
+                String[] point = argument.split("/");
+                map(activity).performLongClick(
+                        new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1])));
+                break;
+            case "tap":
+                find(activity, argument).performClick();
+                break;
+            case "type":
+                String[] field = argument.split("=", 2);
+                ((EditText) find(activity, field[0])).setText(field[1]);
+                break;
+            case "row":
+                String[] list = argument.split("/");
+                View rows = find(activity, list[0]);
+                int row = Integer.parseInt(list[1]);
+                if (rows instanceof ListView) {
+                    ListView listView = (ListView) rows;
+                    listView.performItemClick(listView.getAdapter().getView(row, null, listView), row, row);
+                } else {
+                    // the RecyclerView stand-in holds its rows in one vertical layout
+                    ((ViewGroup) ((ViewGroup) rows).getChildAt(0)).getChildAt(row).performClick();
+                }
+                break;
+            case "choose":
+                ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                int choice = Integer.parseInt(argument);
+                choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+                break;
+            case "ok":
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "wait":
+                break;
+            case "sensor":
+                AppHost.sensorFound(sensor);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+        long until = System.currentTimeMillis() + (parts[0].equals("wait") ? Long.parseLong(argument) : 700);
+        while (System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static c_2 map(Activity activity) {
+        CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map);
+        return ((MapView) map.u()).getMap();
+    }
+
+    /** The shown view with that id name, in the activity or in the shown dialog. */
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : activity.findViewById(id);
     }
 }

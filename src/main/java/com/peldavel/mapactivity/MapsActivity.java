@@ -536,6 +536,18 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
         });
 
         countdownBar = (FrameLayout) findViewById(R.id.countdown_bar);
+
+        findViewById(R.id.sensor_row).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The data page shows the stored readings, so it opens once one is stored.
+                if (presenter.hasSensorUpdate()) {
+                    SliderFragment sliderFragment = new SliderFragment();
+                    sliderFragment.setSensorService(sensorService);
+                    replaceFullContent(sliderFragment, "WEZR_DATA");
+                }
+            }
+        });
     }
 
     private void resetSensorUi() {
