@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,7 +43,8 @@ import server.BackendServer;
 
 /**
  * The start command (README): starts the backend stand-in and a stand-in WEZR-Sensor holding one
- * reading (-Dreading=°C,humidity %,hPa,battery %), launches the app as Android would, prints the
+ * reading (-Dreading=°C,humidity %,hPa,battery %) and history records
+ * (-Drecords=hoursAgo:°C,humidity %,hPa;...), launches the app as Android would, prints the
  * texts on the screen and writes a screenshot. -Donboarded=true starts as after the onboarding
  * (the app then finds the sensor, shows its reading and uploads it); -Dscreenshot=path;
  * -Dactions="a;b;..." runs user actions first (see act).
@@ -59,6 +66,14 @@ public class Launcher {
         String[] reading = System.getProperty("reading", "21.5,62,1016,90").split(",");
         sensor = AppHost.sensorNearby().reading(Double.parseDouble(reading[0]),
                 Double.parseDouble(reading[1]), Double.parseDouble(reading[2]), Integer.parseInt(reading[3]));
+        for (String record : System.getProperty("records", "").split(";")) {
+            if (!record.isEmpty()) {
+                String[] hours = record.split(":");
+                String[] values = hours[1].split(",");
+                sensor.record(Integer.parseInt(hours[0].trim()), Double.parseDouble(values[0]),
+                        Double.parseDouble(values[1]), Double.parseDouble(values[2]));
+            }
+        }
         Activity activity = AppHost.launch().get();
         if (Boolean.getBoolean("onboarded")) {
             AppHost.sensorFound(sensor);
@@ -92,11 +107,12 @@ public class Launcher {
     }
 
     /**
-     * One user action: longpress:lat/lng on the map, tap:viewId, type:viewId=text,
-     * row:listViewId/position (a list's row, e.g. row:navList/2 for the drawer's settings),
-     * choose:position (in the shown dialog's list), ok (the shown dialog's positive button), back,
-     * wait:ms (lets network answers arrive),
-     * sensor (the stand-in sensor answers the app's scan).
+     * One user action: longpress:lat/lng on the map, tap:viewId (a finger on the view),
+     * type:viewId=text, row:listViewId/position (a finger on a list's row, e.g. row:navList/2 for
+     * the drawer's settings), swipe:listViewId/position (a row swiped left), undo (the undo bar's
+     * button), drag (a pan across the map), choose:position (in the shown dialog's list), ok (the
+     * shown dialog's positive button), back, wait:ms (lets network answers arrive),
+     * location:lat/lng (a GPS fix), sensor (the stand-in sensor answers the app's scan).
      */
     private static void act(Activity activity, String action) throws Exception {
         System.out.println("== " + action);
@@ -109,23 +125,34 @@ public class Launcher {
                         new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1])));
                 break;
             case "tap":
-                find(activity, argument).performClick();
+                touch(activity, find(activity, argument), argument, 0, 0);
                 break;
             case "type":
                 String[] field = argument.split("=", 2);
                 ((EditText) find(activity, field[0])).setText(field[1]);
                 break;
             case "row":
-                String[] list = argument.split("/");
-                View rows = find(activity, list[0]);
-                int row = Integer.parseInt(list[1]);
-                if (rows instanceof ListView) {
-                    ListView listView = (ListView) rows;
-                    listView.performItemClick(listView.getAdapter().getView(row, null, listView), row, row);
-                } else {
-                    // the RecyclerView stand-in holds its rows in one vertical layout
-                    ((ViewGroup) ((ViewGroup) rows).getChildAt(0)).getChildAt(row).performClick();
-                }
+                touch(activity, row(activity, argument), action, 0, 0);
+                break;
+            case "swipe":
+                View swiped = row(activity, argument);
+                touch(activity, swiped, action, swiped == null ? 0 : -swiped.getWidth() * 0.6f, 0);
+                break;
+            case "drag":
+                View map = find(activity, "map");
+                touch(activity, map, action, map.getWidth() / 3f, map.getHeight() / 4f);
+                break;
+            case "undo":
+                touch(activity, activity.getWindow().getDecorView().findViewWithTag("undo"), action, 0, 0);
+                break;
+            case "location":
+                String[] fix = argument.split("/");
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setLatitude(Double.parseDouble(fix[0]));
+                location.setLongitude(Double.parseDouble(fix[1]));
+                location.setTime(System.currentTimeMillis());
+                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
                 break;
             case "choose":
                 ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -149,13 +176,48 @@ public class Launcher {
         long until = System.currentTimeMillis() + (parts[0].equals("wait") ? Long.parseLong(argument) : 700);
         while (System.currentTimeMillis() < until) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
     private static c_2 map(Activity activity) {
         CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map);
         return ((MapView) map.u()).getMap();
+    }
+
+    /** Row listViewId/position of a shown list: a ListView's, or the RecyclerView stand-in's (one vertical layout). */
+    private static View row(Activity activity, String argument) {
+        String[] list = argument.split("/");
+        View rows = find(activity, list[0]);
+        int row = Integer.parseInt(list[1]);
+        if (rows instanceof ListView) {
+            return ((ListView) rows).getChildAt(row - ((ListView) rows).getFirstVisiblePosition());
+        }
+        return rows == null ? null : ((ViewGroup) ((ViewGroup) rows).getChildAt(0)).getChildAt(row);
+    }
+
+    /**
+     * A finger on the view's centre: down, moves by dx/dy when given, up, dispatched through the
+     * window in front (the shown dialog's, else the activity's), which passes it on as Android does.
+     */
+    private static void touch(Activity activity, View view, String name, float dx, float dy) {
+        if (view == null || !view.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        (window == dialog ? dialog.getWindow() : activity.getWindow()).getDecorView().getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** The shown view with that id name, in the activity or in the shown dialog. */

@@ -1110,7 +1110,6 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
         // it.
         this.settings = new PreferencesStore(this);
         showOnBoardingPage();
-        showTutorial();
 
         tracker = new MapEventTracker(getApplication(), getClass().getSimpleName());
         presenter = new MapPresenter(this, this, tracker);
@@ -1126,6 +1125,8 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
         setupToolbar();
         bindViews();
         setupHomeFavoriteButtons();
+        // After the click listeners above, which make their buttons clickable again.
+        showTutorial();
         // Must run after setupDrawer, because the listener uses drawerLayout.
         registerBackStackListener();
         animateSubTopBar(false);

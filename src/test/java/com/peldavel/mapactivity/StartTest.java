@@ -1,6 +1,7 @@
 package com.peldavel.mapactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,5 +35,9 @@ public class StartTest {
         assertEquals("- -", ((TextView) later.findViewById(R.id.temperature_value)).getText().toString());
         assertEquals(later.getString(R.string.no_sensor),
                 ((TextView) later.findViewById(R.id.sensor_status)).getText().toString());
+        // the first-use hint is up: the toolbar and favorites buttons take no tap until a forecast
+        for (int id : new int[]{R.id.menu_buton, R.id.toolbar_title, R.id.favorite_button}) {
+            assertFalse(later.findViewById(id).isClickable());
+        }
     }
 }
