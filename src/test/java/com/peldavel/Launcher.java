@@ -5,16 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -125,34 +119,29 @@ public class Launcher {
                         new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1])));
                 break;
             case "tap":
-                touch(activity, find(activity, argument), argument, 0, 0);
+                AppHost.touch(activity, find(activity, argument), argument, 0, 0);
                 break;
             case "type":
                 String[] field = argument.split("=", 2);
                 ((EditText) find(activity, field[0])).setText(field[1]);
                 break;
             case "row":
-                touch(activity, row(activity, argument), action, 0, 0);
+                AppHost.touch(activity, row(activity, argument), action, 0, 0);
                 break;
             case "swipe":
                 View swiped = row(activity, argument);
-                touch(activity, swiped, action, swiped == null ? 0 : -swiped.getWidth() * 0.6f, 0);
+                AppHost.touch(activity, swiped, action, swiped == null ? 0 : -swiped.getWidth() * 0.6f, 0);
                 break;
             case "drag":
                 View map = find(activity, "map");
-                touch(activity, map, action, map.getWidth() / 3f, map.getHeight() / 4f);
+                AppHost.touch(activity, map, action, map.getWidth() / 3f, map.getHeight() / 4f);
                 break;
             case "undo":
-                touch(activity, activity.getWindow().getDecorView().findViewWithTag("undo"), action, 0, 0);
+                AppHost.touch(activity, activity.getWindow().getDecorView().findViewWithTag("undo"), action, 0, 0);
                 break;
             case "location":
                 String[] fix = argument.split("/");
-                Location location = new Location(LocationManager.GPS_PROVIDER);
-                location.setLatitude(Double.parseDouble(fix[0]));
-                location.setLongitude(Double.parseDouble(fix[1]));
-                location.setTime(System.currentTimeMillis());
-                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+                AppHost.gpsFix(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]));
                 break;
             case "choose":
                 ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -194,30 +183,6 @@ public class Launcher {
             return ((ListView) rows).getChildAt(row - ((ListView) rows).getFirstVisiblePosition());
         }
         return rows == null ? null : ((ViewGroup) ((ViewGroup) rows).getChildAt(0)).getChildAt(row);
-    }
-
-    /**
-     * A finger on the view's centre: down, moves by dx/dy when given, up, dispatched through the
-     * window in front (the shown dialog's, else the activity's), which passes it on as Android does.
-     */
-    private static void touch(Activity activity, View view, String name, float dx, float dy) {
-        if (view == null || !view.isShown()) {
-            throw new AssertionError(name + " is not shown");
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationOnScreen(at);
-        (window == dialog ? dialog.getWindow() : activity.getWindow()).getDecorView().getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** The shown view with that id name, in the activity or in the shown dialog. */

@@ -7,12 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.b_2;
@@ -103,25 +99,12 @@ public class FollowingTest {
 
     private void fix(double latitude, double longitude) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(location);
+        AppHost.gpsFix(latitude, longitude);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void drag(Activity activity) {
-        View view = activity.findViewById(R.id.place_holder);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 100, y + 100, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 100, y + 100, 0));
+        AppHost.touch(activity, activity.findViewById(R.id.map), "map", 100, 100);
     }
 
     private static void assertCamera(c_2 map, double latitude, double longitude, float zoom) {
