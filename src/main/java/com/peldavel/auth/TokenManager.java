@@ -77,7 +77,16 @@ public class TokenManager {
     }
 
     private static void refreshToken() throws IOException {
-        token = service.refreshToken(token.getRefreshToken(), refreshGrantType).a().c();
+        l<OauthToken> response = service.refreshToken(token.getRefreshToken(), refreshGrantType).a();
+
+        // A refused refresh keeps the held token and is thrown like a refused login.
+        if (response.b()) {
+            token = response.c();
+        } else {
+            throw new TokenRequestException(response);
+        }
+
+        updateExpiry();
     }
 
     private static void updateExpiry() {

@@ -58,7 +58,7 @@ class GattCallback extends BluetoothGattCallback {
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             // The listener is called before close, so it can still use gatt during the call. After
             // close, this gatt must not be reused.
-            connectionListener.onGattConnected(gatt);
+            connectionListener.onGattDisconnected(gatt);
             gatt.close();
         }
     }

@@ -177,7 +177,7 @@ public class SensorConnection {
     //endregion
 
     //region Callbacks
-    void onGattConnected(BluetoothGatt gatt) {
+    void onGattDisconnected(BluetoothGatt gatt) {
         String deviceKey = preferences.readString2(PreferenceKey.DEVICE_KEY);
         String address = gatt.getDevice().getAddress();
 
@@ -301,7 +301,7 @@ public class SensorConnection {
         long time = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTime().getTime();
 
         dataReceived = true;
-        // Remembers this sensor. onGattConnected later treats this address as the known device.
+        // Remembers this sensor. onGattDisconnected later treats this address as the known device.
         preferences.writeString(PreferenceKey.DEVICE_KEY, gatt.getDevice().getAddress());
 
         reading.setTimestamp(time);

@@ -377,13 +377,14 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
         super.onResume();
 
         sorter = new FavoriteSorter(getActivity());
-        // When empty, only the placeholder is shown and the previous adapter stays in place;
-        // otherwise populateList sorts the store's list again.
+        // populateList sorts the store's list again; when it is empty, the placeholder is shown
+        // over an empty list.
         if (sorter.sortFavorites(sortKey).size() > 0) {
             emptyView.setVisibility(View.INVISIBLE);
             populateList();
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            populateList();
         }
     }
 

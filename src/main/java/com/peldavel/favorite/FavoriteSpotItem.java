@@ -49,6 +49,7 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
      */
     public void bindViewHolder(eu.davidea.flexibleadapter.b_2 adapter, FavoriteSpotViewHolder holder, int position, List payloads) {
         this.callback = holder;
+        holder.item = this;
         holder.spotNameView.setText(spot.getName());
         if (position % 2 == 1) {
             holder.setHighlighted(false);
@@ -79,6 +80,10 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
 
     @Override
     public void onError(ResponseParser.ErrorCode errorCode) {
+        // A holder since bound to another item no longer shows this spot.
+        if (callback.item != this) {
+            return;
+        }
         // Codes not listed in the switch show an empty message.
         String errorMessage = "";
         switch (errorCode) {
@@ -102,8 +107,9 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
 
     @Override
     public void onSuccess(List<Forecast> sensorData) {
-        // Results that arrive before any bind are dropped.
-        if(callback != null){
+        // Results that arrive before any bind, or after the holder was bound to another item, are
+        // dropped.
+        if(callback != null && callback.item == this){
             callback.showTendency(sensorData, spot);
             selected = false;
         }
@@ -140,6 +146,7 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
         TextView errorMessageView;
         RelativeLayout margueriteLayout;
         FrameLayout tendencyView;
+        FavoriteSpotItem item;
 
         FavoriteSpotViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
             super(view, adapter);
@@ -174,6 +181,7 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
         public void showTendency(List<Forecast> sensorData, Spot spot) {
             new CurrentTendencyView(frontView, context, sensorData, spot);
             margueriteLayout.setVisibility(View.INVISIBLE);
+            errorMessageView.setVisibility(View.INVISIBLE);
             tendencyView.setVisibility(View.VISIBLE);
         }
 

@@ -65,7 +65,7 @@ public class SpotListAdapter extends RecyclerView.Adapter {
 
     public SpotViewHolder createSpotViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.spot_row, null);
+                inflate(R.layout.spot_row, parent, false);
         return new SpotViewHolder(view);
     }
 

@@ -60,6 +60,8 @@ public class ForecastLoader implements SessionManager.SessionListener {
     }
 
     private <S> S createService(Class<S> serviceClass, final String authToken) {
+        // A new builder each time, so only this token's interceptor is on the client.
+        clientBuilder = new w.a_2();
         clientBuilder.a(new t() {
             @Override
             public ab a(t.a_2 chain) throws IOException {
@@ -161,6 +163,10 @@ public class ForecastLoader implements SessionManager.SessionListener {
     @Override
     public void onToken(String authToken) {
         final ForecastApi api = createService(ForecastApi.class, authToken);
+        // The answer is cached under the coordinates it was asked for, even if setLocation runs
+        // again before it arrives.
+        final double latitude = this.latitude;
+        final double longitude = this.longitude;
 
         final d.b_2<List<Forecast>> call = api.getForecasts(latitude, longitude);
         call.a(new d_2<List<Forecast>>() {

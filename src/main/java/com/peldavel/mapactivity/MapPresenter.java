@@ -238,7 +238,7 @@ class MapPresenter implements LocationCallback
 		}
 	}
 
-	boolean isLocationEnabled()
+	boolean isDaytime()
 	{
 		return ForecastHelper.isDaytime(lastLocationProvider.loadLocation());
 	}

@@ -91,6 +91,8 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     private Spot selectedPlace;
     private com.google.android.gms.maps.model.h selectedMarker;
 
+    private boolean serviceBound;
+
     /**
      * Defines callbacks for service binding, passed to bindService().
      */
@@ -209,9 +211,8 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     }
 
     private void applyMapStyle() {
-        // The night style applies only while location is disabled. Passing null clears any style
-        // set earlier.
-        if (presenter.isLocationEnabled()) {
+        // The night style applies only after sunset. Passing null clears any style set earlier.
+        if (presenter.isDaytime()) {
             map.a((com.google.android.gms.maps.model.g) null);
         } else {
             map.a(com.google.android.gms.maps.model.g.a(this, R.raw.mapstyle_night));
@@ -648,8 +649,9 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     }
 
     private void fadeInFocusButton() {
-        // Visibility is set only when the animation ends. A fade-in therefore leaves the button in
-        // its earlier state until the 500 ms elapse.
+        // Shown before the fade starts: a view that is not shown never runs its animation, so the
+        // end callback would not come.
+        focusButton.setVisibility(View.VISIBLE);
         final Animation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(500);
         animation.setInterpolator(new AccelerateInterpolator());
@@ -1061,7 +1063,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     public void startAndBindSensorService() {
         Intent sensorServiceIntent = new Intent(this, SensorService.class);
         startService(sensorServiceIntent);
-        bindService(sensorServiceIntent, mConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(sensorServiceIntent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -1187,6 +1189,15 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
 
         if (sensorService != null) {
             sensorService.disconnect();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // One unbind releases every bind made with this connection.
+        if (serviceBound) {
+            unbindService(mConnection);
         }
     }
 

@@ -25,11 +25,12 @@ public class MeasurementUploader {
     private static final String baseUrl = App.getContext().getString(R.string.app_castor_url);
 
     /**
-     * Shared by every createService call, so anything added to it stays on every later client.
+     * Replaced on every createService call, so each client holds one interceptor.
      */
     private static w.a_2 httpClientBuilder = new w.a_2();
 
     private static <S> S createService(Class<S> serviceClass) {
+        httpClientBuilder = new w.a_2();
 
         httpClientBuilder.a(new t() {
             @Override

@@ -86,7 +86,7 @@ public class ConnectionStatusFragment extends Fragment implements SensorDataList
     @Override
     public void onSensorDataReceived(SensorData sensorData) {
 
-        if (isDetached() || isRemoving()) {
+        if (isDetached() || isRemoving() || !isAdded()) {
             return;
         }
 

@@ -59,11 +59,11 @@ public class VideoTutorialFragment extends Fragment {
                     }
                 }
 
-                // Failure is ignored here. The logo fallback is used only on API 20 and below.
+                // A player that fails to start gives way to the logo fallback.
                 @Override
                 public void onInitializationFailure(YouTubePlayer.Provider provider,
                         YouTubeInitializationResult result) {
-                    /* NOP */
+                    showYoutubeFallback();
                 }
             });
         }

@@ -43,6 +43,7 @@ public class SearchFragment extends Fragment implements SearchCallback {
     private NetworkChecker connectivityChecker;
 
     private EditText searchField;
+    private TextWatcher searchWatcher;
     private FrameLayout toolbarRightButton;
     private ImageButton menuButton;
     private TextView toolbarTitle;
@@ -103,7 +104,7 @@ public class SearchFragment extends Fragment implements SearchCallback {
         searchField.setVisibility(View.VISIBLE);
         searchField.requestFocus();
 
-        searchField.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -121,7 +122,8 @@ public class SearchFragment extends Fragment implements SearchCallback {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        searchField.addTextChangedListener(searchWatcher);
     }
 
     private void bindUpButton() {
@@ -238,6 +240,8 @@ public class SearchFragment extends Fragment implements SearchCallback {
 
         // Cleared after the views are hidden; the watcher sees empty text and starts no search.
         searchField.setText("");
+        // The field belongs to the activity, so the watcher is taken off with this view.
+        searchField.removeTextChangedListener(searchWatcher);
     }
 
     @Override

@@ -202,24 +202,16 @@ public class SensorData extends com.raizlabs.android.dbflow.f.a_2 implements Ser
 
     @Override
     public int hashCode() {
-        int result = sensorIdentifier.hashCode();
-        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        // Only the fields that equals compares, so equal readings hash alike.
+        int result;
         long temp;
-        temp = Double.doubleToLongBits(lat);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(lng);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(elevation);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
         temp = Double.doubleToLongBits(humidity);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        result = (int) (temp ^ (temp >>> 32));
         temp = Double.doubleToLongBits(temperature);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         temp = Double.doubleToLongBits(pressure);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         result = 31 * result + batteryCharge;
-        result = 31 * result + (firmwareVersion != null ? firmwareVersion.hashCode() : 0);
-        result = 31 * result + (softwareVersion != null ? softwareVersion.hashCode() : 0);
         return result;
     }
 

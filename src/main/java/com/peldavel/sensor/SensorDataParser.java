@@ -86,7 +86,7 @@ public class SensorDataParser {
         String s = "";
         for (byte e : array) {
             // One character per byte, with no charset decoding.
-            s = s + String.valueOf(Character.toChars(e));
+            s = s + String.valueOf(Character.toChars(e & 0xFF));
         }
         return s;
     }

@@ -248,7 +248,9 @@ public class SensorService extends Service implements SensorListener, Measuremen
                     postToMain(new Runnable() {
                         @Override
                         public void run() {
-                            measurementListener.start();
+                            if (measurementListener != null) {
+                                measurementListener.start();
+                            }
                             // Re-arms itself, so start runs once per hour until the window ends.
                             scheduleDailyCheck();
                         }
@@ -271,12 +273,13 @@ public class SensorService extends Service implements SensorListener, Measuremen
      */
     private void onConnectionFailed() {
         state = ConnectionStatus.CONNECTION_FAILED;
-        busy = false;
         if (connectPending) {
-            // Quick connect to the stored device failed, fall back to scanning
+            // Quick connect to the stored device failed, fall back to scanning; the attempt stays
+            // busy until the scan ends.
             connectPending = false;
             connector.startScan();
         } else {
+            busy = false;
             if (stateListener != null) {
                 if(isTrialExpired(getBaseContext())) {
                     stateListener.onConnectionChanged(ConnectionError.ERROR_CONNECTION);
@@ -419,6 +422,9 @@ public class SensorService extends Service implements SensorListener, Measuremen
             }
             return;
         }
+        // Set before the worker starts so a second connect call does not start another attempt.
+        // Cleared again where the worker starts none.
+        busy = true;
         Thread t = new Thread() {
             public void run() {
                 // Lets code on this worker thread create a Handler without an exception.
@@ -435,13 +441,11 @@ public class SensorService extends Service implements SensorListener, Measuremen
                                     stateListener.onSensorStatusChanged(ConnectionStatus.NO_ACTIVATED);
                                 }
                                 state = ConnectionStatus.NO_ACTIVATED;
+                                busy = false;
                             }
                         });
                         return;
                     }
-                    // Set before the scan or connect starts so a second connect call does not
-                    // start another attempt.
-                    busy = true;
                     String device = preferenceStore.readString2(PreferenceKey.DEVICE_KEY);
 
                     // With no stored device address, scan for a sensor instead of connecting
@@ -457,6 +461,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
                     postToMain(new Runnable() {
                         @Override
                         public void run() {
+                            busy = false;
                             if (bluetoothStatus.isEnabled() && locationStatus.isLocationEnabled()) {
                                 if (stateListener != null) {
                                     stateListener.onSensorDataReceived(repository.getLatestData());

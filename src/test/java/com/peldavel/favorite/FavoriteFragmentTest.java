@@ -99,6 +99,12 @@ public class FavoriteFragmentTest {
         FavoriteJobTest.idle();
         assertEquals(List.of("Zeta"), store.getFavorites().stream().map(Spot::getName).toList());
         assertTrue(later.findViewById(R.id.add_favorite_button).isShown());
+
+        // The first list, paused while its last favorite goes, shows no row behind the placeholder.
+        store.deleteSpot(store.getFavorites().get(0));
+        controller.pause().resume();
+        assertTrue(activity.findViewById(R.id.no_favorites_placeholder).isShown());
+        assertEquals(List.of(), names(list));
     }
 
     @Test

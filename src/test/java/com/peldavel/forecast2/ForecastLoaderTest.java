@@ -2,6 +2,7 @@ package com.peldavel.forecast2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.peldavel.AppHost;
 import com.peldavel.forecast.ForecastHelper;
@@ -26,9 +27,11 @@ import okhttp3.ResponseBody;
 public class ForecastLoaderTest implements ForecastLoader.Callback {
 
     private final List<ErrorCode> errors = new ArrayList<>();
+    private int loaded;
 
     @Override
     public void onSuccess(List<Forecast> forecasts) {
+        loaded++;
     }
 
     @Override
@@ -55,6 +58,20 @@ public class ForecastLoaderTest implements ForecastLoader.Callback {
         assertEquals(Arrays.asList(ErrorCode.AUTH_ERROR, ErrorCode.OUT_OF_WEZR_ZONE,
                 ErrorCode.INTERNAL_SERVER_ERROR, ErrorCode.INTERNAL_SERVER_ERROR,
                 ErrorCode.INTERNAL_SERVER_ERROR), errors);
+    }
+
+    @Test
+    public void eachAnswerIsCachedUnderTheSpotItWasAskedFor() throws Exception {
+        AppHost.backend();
+        ForecastLoader loader = new ForecastLoader(RuntimeEnvironment.getApplication(), this);
+        loader.setLocation(44.25, -1.25);
+        AppHost.waitFor(() -> loaded == 1);
+        // Signed in: the second request leaves before the third location is set.
+        loader.setLocation(44.75, -1.75);
+        loader.setLocation(47.25, -4.25);
+        AppHost.waitFor(() -> loaded == 3);
+        assertTrue(new ForecastHelper(RuntimeEnvironment.getApplication())
+                .loadForecast(new Spot("", 44.75, -1.75, SpotType.MANUAL_SPOT, ""), this));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.peldavel.mapactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.b_2;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 
@@ -79,6 +82,23 @@ public class FollowingTest {
         fix(47.5, -4.5);
         controller.pause().stop();
         assertEquals(47.5, new LastLocationStore(app).loadLocation().getLatitude(), 0);
+    }
+
+    @Test
+    public void focusButtonComesBackOnTheBareMapAfterAPageThatHidIt() throws Exception {
+        // As on a phone, a view animates only while it is drawn.
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            Activity activity = AppHost.launch().get();
+            activity.findViewById(R.id.favorite_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, activity.findViewById(R.id.focus_my_location).getVisibility());
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(activity.findViewById(R.id.focus_my_location).isShown());
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 
     @Test

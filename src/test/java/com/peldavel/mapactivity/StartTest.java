@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,7 +32,8 @@ public class StartTest {
 
         new PreferencesStore(RuntimeEnvironment.getApplication())
                 .writeFlag(FeatureFlag.ON_BOARDING_ENABLE, false);
-        Activity later = AppHost.launch().get();
+        ActivityController<Activity> controller = AppHost.launch();
+        Activity later = controller.get();
         assertNull(later.getFragmentManager().findFragmentById(R.id.full_content));
         assertEquals("- -", ((TextView) later.findViewById(R.id.temperature_value)).getText().toString());
         assertEquals(later.getString(R.string.no_sensor),
@@ -39,5 +42,9 @@ public class StartTest {
         for (int id : new int[]{R.id.menu_buton, R.id.toolbar_title, R.id.favorite_button}) {
             assertFalse(later.findViewById(id).isClickable());
         }
+
+        // Closed, the activity lets go of the sensor service it bound.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

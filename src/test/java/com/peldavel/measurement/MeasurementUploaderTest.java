@@ -3,6 +3,7 @@ package com.peldavel.measurement;
 import static org.junit.Assert.assertEquals;
 
 import com.peldavel.AppHost;
+import com.peldavel.auth.OauthToken;
 import com.peldavel.auth.TokenManager;
 import com.peldavel.sensor.SensorData;
 
@@ -59,5 +60,32 @@ public class MeasurementUploaderTest {
         assertEquals(Arrays.asList("POST /webapp-auth-castor/oauth/token password",
                 "POST /webapp-castor/measurementdata", "POST /webapp-castor/measurementdata",
                 "POST /webapp-castor/measurementdata"), sent.subList(requests, sent.size()));
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedOnceAndARefusedRefreshIsAnAuthError() throws Exception {
+        BackendServer backend = AppHost.backend();
+        upload();
+        Field expiry = TokenManager.class.getDeclaredField("expiresAtMillis");
+        expiry.setAccessible(true);
+        expiry.set(null, 0L);
+        int requests = backend.getRequests().size();
+        upload();
+        upload();
+        List<String> sent = backend.getRequests();
+        assertEquals(Arrays.asList("POST /webapp-auth-castor/oauth/token refresh_token",
+                "POST /webapp-castor/measurementdata", "POST /webapp-castor/measurementdata"),
+                sent.subList(requests, sent.size()));
+
+        // The server no longer knows the refresh token.
+        Field token = TokenManager.class.getDeclaredField("token");
+        token.setAccessible(true);
+        Field refresh = OauthToken.class.getDeclaredField("refreshToken");
+        refresh.setAccessible(true);
+        refresh.set(token.get(null), "revoked");
+        expiry.set(null, 0L);
+        upload();
+        assertEquals(MeasurementUploader.UploadError.AUTH_ERROR, results.get(results.size() - 1));
+        token.set(null, null);
     }
 }

@@ -150,4 +150,22 @@ public class OnboardingTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aReadingLateForTheConnectionPageOfARecreatedActivityIsDropped() throws Exception {
+        AppHost.sensorNearby().inRange(false);
+        ActivityController<Activity> controller = AppHost.launch();
+        MapsActivity before = (MapsActivity) controller.get();
+        tap(before, R.id.start_button);
+        tap(before, R.id.validation_button);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SensorData reading = new SensorData();
+        reading.setSensorIdentifier("");
+        reading.setTemperature(293.15);
+        before.onSensorDataReceived(reading);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new PreferencesStore(before).readFlag(FeatureFlag.ON_BOARDING_ENABLE));
+    }
 }

@@ -45,6 +45,7 @@ public class SearchTest {
         MapsActivity activity = openSearch();
         EditText field = activity.findViewById(R.id.search_spot);
         RecyclerView list = activity.findViewById(R.id.list_spot);
+        int watchers = shadowOf(field).getWatchers().size();
 
         field.setText("Saint");
         assertEquals(Arrays.asList("Saint Jean"), AppHost.shownTexts(list));
@@ -64,6 +65,11 @@ public class SearchTest {
         assertEquals(SpotType.HISTORY, picked.getType());
         assertEquals(48.649, picked.getLatitude(), 1e-9);
         assertEquals(3, spots.searchByName("Saint").size());
+
+        // Opened again, the search field has only the new page's watcher.
+        activity.findViewById(R.id.toolbar_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(watchers, shadowOf(field).getWatchers().size());
     }
 
     @Test

@@ -48,5 +48,11 @@ public class SensorDataParserTest {
         assertEquals(300, reading.getConnectionCount());
         assertEquals(100, reading.getBroadcastFrequency());
         assertEquals("1.2", reading.getFirmwareVersion());
+
+        // Equal values from another sensor make an equal reading, which hashes alike.
+        SensorData other = SensorDataParser.parse(ShadowBluetoothGatt.newInstance(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C4:7C:8D:6A:00:03")), data, 85);
+        assertEquals(other, reading);
+        assertEquals(other.hashCode(), reading.hashCode());
     }
 }

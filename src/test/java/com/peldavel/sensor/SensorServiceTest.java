@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.peldavel.AppHost;
 import com.peldavel.bluetooth.ConnectionError;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,6 +99,20 @@ public class SensorServiceTest {
         AppHost.waitFor(() -> events.contains(ConnectionStatus.SCAN_FAIL), 15);
         assertEquals(Arrays.asList(ConnectionStatus.QUICK_CONNECTING, ConnectionStatus.SCANNING,
                 ConnectionStatus.SCAN_FAIL), events);
+    }
+
+    @Test
+    public void hourlyCheckBeforeAnyMeasurementListenerIsSetKeepsTheAppRunning() throws Exception {
+        new SensorRepository(RuntimeEnvironment.getApplication());
+        SensorData reading = new SensorData();
+        reading.setSensorIdentifier("");
+        reading.setPressure(1013);
+        // The next whole hour of its 48-hour window is 100 ms away.
+        reading.setTimestamp(System.currentTimeMillis() - Duration.ofHours(1).toMillis() + 100);
+        reading.a();
+        bound();
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
