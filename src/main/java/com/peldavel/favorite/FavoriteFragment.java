@@ -381,11 +381,10 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
         // over an empty list.
         if (sorter.sortFavorites(sortKey).size() > 0) {
             emptyView.setVisibility(View.INVISIBLE);
-            populateList();
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            populateList();
         }
+        populateList();
     }
 
 }

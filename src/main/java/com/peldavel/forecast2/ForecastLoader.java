@@ -43,13 +43,11 @@ public class ForecastLoader implements SessionManager.SessionListener {
     private final Callback listener;
 
     private SessionManager fetcher;
-    private w.a_2 clientBuilder;
 
     public ForecastLoader(Context context, Callback listener) {
         this.listener = listener;
 
         fetcher = new SessionManager(context, this);
-        clientBuilder = new w.a_2();
     }
 
     public interface Callback {
@@ -61,7 +59,7 @@ public class ForecastLoader implements SessionManager.SessionListener {
 
     private <S> S createService(Class<S> serviceClass, final String authToken) {
         // A new builder each time, so only this token's interceptor is on the client.
-        clientBuilder = new w.a_2();
+        w.a_2 clientBuilder = new w.a_2();
         clientBuilder.a(new t() {
             @Override
             public ab a(t.a_2 chain) throws IOException {

@@ -24,13 +24,9 @@ public class MeasurementUploader {
      */
     private static final String baseUrl = App.getContext().getString(R.string.app_castor_url);
 
-    /**
-     * Replaced on every createService call, so each client holds one interceptor.
-     */
-    private static w.a_2 httpClientBuilder = new w.a_2();
-
     private static <S> S createService(Class<S> serviceClass) {
-        httpClientBuilder = new w.a_2();
+        // A new builder on every call, so each client holds one interceptor.
+        w.a_2 httpClientBuilder = new w.a_2();
 
         httpClientBuilder.a(new t() {
             @Override
