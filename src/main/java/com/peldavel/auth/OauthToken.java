@@ -1,29 +1,31 @@
 package com.peldavel.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Each field carries its snake_case key in an annotation, and toString prints the same keys.
  */
 public class OauthToken {
-    @com.google.a.a.c_2(a = "access_token")
+    @SerializedName("access_token")
     private String accessToken;
 
-    @com.google.a.a.c_2(a = "token_type")
+    @SerializedName("token_type")
     private String tokenType;
 
-    @com.google.a.a.c_2(a = "refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
 
     /**
      * Seconds. This int stays 0 if never set, and TokenManager then puts the expiry 300000 ms in
      * the past.
      */
-    @com.google.a.a.c_2(a = "expires_in")
+    @SerializedName("expires_in")
     private int expiresIn;
 
-    @com.google.a.a.c_2(a = "scope")
+    @SerializedName("scope")
     private String scope;
 
-    @com.google.a.a.c_2(a = "jti")
+    @SerializedName("jti")
     private String jti;
 
     public String getAccessToken() {

@@ -2,16 +2,14 @@ package com.peldavel.auth;
 
 import android.util.Base64;
 
-import b.ab;
-import b.t;
-import b.w;
-import b.z;
-
 import com.peldavel.R;
 import com.peldavel.util.App;
-
-import d.l;
-import d.m;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.Date;
@@ -58,12 +56,12 @@ public class TokenManager {
     }
 
     private static void login(String username, String password) throws IOException {
-        l<OauthToken> response = service.passwordLogin(username, password, passwordGrantType).a();
+        Response<OauthToken> response = service.passwordLogin(username, password, passwordGrantType).execute();
 
-        // When b() is false, the whole response is thrown inside a TokenRequestException so
+        // When isSuccessful() is false, the whole response is thrown inside a TokenRequestException so
         // callers can inspect it.
-        if (response.b()) {
-            token = response.c();
+        if (response.isSuccessful()) {
+            token = response.body();
         } else {
             throw new TokenRequestException(response);
         }
@@ -77,11 +75,11 @@ public class TokenManager {
     }
 
     private static void refreshToken() throws IOException {
-        l<OauthToken> response = service.refreshToken(token.getRefreshToken(), refreshGrantType).a();
+        Response<OauthToken> response = service.refreshToken(token.getRefreshToken(), refreshGrantType).execute();
 
         // A refused refresh keeps the held token and is thrown like a refused login.
-        if (response.b()) {
-            token = response.c();
+        if (response.isSuccessful()) {
+            token = response.body();
         } else {
             throw new TokenRequestException(response);
         }
@@ -103,31 +101,31 @@ public class TokenManager {
         // Authorization header value.
         final String basicAuth = "Basic " + Base64.encodeToString((CLIENT_ID + ":" + CLIENT_SECRET).getBytes(), Base64.NO_WRAP);
 
-        w.a_2 httpBuilder = new w.a_2();
-        httpBuilder.a(new t() {
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.addInterceptor(new Interceptor() {
             @Override
-            public ab a(a_2 chain) throws IOException {
-                z request = chain.a();
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
 
-                z.a_2 builder = request.e()
-                        .a("Authorization", basicAuth)
-                        .a("Accept", "application/json")
-                        .a("Content-Type", "application/x-www-form-urlencoded")
-                        .a(request.b(), request.d());
+                Request.Builder builder = request.newBuilder()
+                        .header("Authorization", basicAuth)
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .method(request.method(), request.body());
 
-                request = builder.a();
-                return chain.a(request);
+                request = builder.build();
+                return chain.proceed(request);
             }
         });
 
 
-        w httpClient = httpBuilder.a();
+        OkHttpClient httpClient = httpBuilder.build();
 
-        return new m.a_2()
-                .a(CASTOR_URL)
-                .a(d.a.a.a_2.a())
-                .a(httpClient)
-                .a()
-                .a(TokenService.class);
+        return new Retrofit.Builder()
+                .baseUrl(CASTOR_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient)
+                .build()
+                .create(TokenService.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.peldavel.auth;
 
-import d.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * without changing their signatures.
  */
 public class TokenRequestException extends IOException {
-    private l<OauthToken> response;
+    private Response<OauthToken> response;
 
     /**
      * getResponse() returns null for instances built this way.
@@ -17,11 +17,11 @@ public class TokenRequestException extends IOException {
     public TokenRequestException() {
     }
 
-    public TokenRequestException(l<OauthToken> response) {
+    public TokenRequestException(Response<OauthToken> response) {
         this.response = response;
     }
 
-    public l<OauthToken> getResponse() {
+    public Response<OauthToken> getResponse() {
         return response;
     }
 }

@@ -2,7 +2,7 @@ package com.peldavel.forecast;
 
 import android.content.Context;
 import android.location.Location;
-
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import com.peldavel.forecast2.Forecast;
 import com.peldavel.forecast2.ForecastLoader;
 import com.peldavel.search.Spot;
@@ -97,12 +97,12 @@ public class ForecastHelper {
     }
 
     static boolean isDaytimeAt(Location location, Calendar calendar) {
-        com.d.a.b.a_2 openNorthLocation = new com.d.a.b.a_2(location.getLatitude(), location.getLongitude());
-        com.d.a.a_2 calculator = new com.d.a.a_2(openNorthLocation, TimeZone.getDefault());
+        com.luckycatlabs.sunrisesunset.dto.Location openNorthLocation = new com.luckycatlabs.sunrisesunset.dto.Location(location.getLatitude(), location.getLongitude());
+        SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(openNorthLocation, TimeZone.getDefault());
 
-        Long sunRise = calculator.a(calendar)
+        Long sunRise = calculator.getOfficialSunriseCalendarForDate(calendar)
                 .getTime().getTime();
-        Long sunSet = calculator.b(calendar)
+        Long sunSet = calculator.getOfficialSunsetCalendarForDate(calendar)
                 .getTime().getTime();
 
         Long now = calendar.getTime().getTime();

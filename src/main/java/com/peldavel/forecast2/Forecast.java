@@ -1,5 +1,6 @@
 package com.peldavel.forecast2;
 
+import com.google.gson.annotations.SerializedName;
 import com.peldavel.settings.UnitConverter;
 import com.peldavel.settings.UnitOption;
 
@@ -18,55 +19,55 @@ public class Forecast implements Serializable, Comparable {
     public static int TEN_MINUTE_INTERVAL = 600;
     public static int ONE_HOUR_SECONDS = 3600;
 
-    @com.google.a.a.c_2(a = "lat")
+    @SerializedName("lat")
     private Float lat;
-    @com.google.a.a.c_2(a = "lng")
+    @SerializedName("lng")
     private Float lng;
-    @com.google.a.a.c_2(a = "timestamp")
+    @SerializedName("timestamp")
     private Long timestamp;
-    @com.google.a.a.c_2(a = "timeInterval")
+    @SerializedName("timeInterval")
     private Short timeInterval;
-    @com.google.a.a.c_2(a = "dataSource")
+    @SerializedName("dataSource")
     private Short dataSource;
-    @com.google.a.a.c_2(a = "configId")
+    @SerializedName("configId")
     private Short configId;
-    @com.google.a.a.c_2(a = "computeChainReferenceTimestamp")
+    @SerializedName("computeChainReferenceTimestamp")
     private Long computeChainReferenceTimestamp;
-    @com.google.a.a.c_2(a = "xIndex")
+    @SerializedName("xIndex")
     private Short xIndex;
-    @com.google.a.a.c_2(a = "yIndex")
+    @SerializedName("yIndex")
     private Short yIndex;
-    @com.google.a.a.c_2(a = "windSpeed")
+    @SerializedName("windSpeed")
     private Float windSpeed;
-    @com.google.a.a.c_2(a = "windGusts")
+    @SerializedName("windGusts")
     private Float windGusts;
-    @com.google.a.a.c_2(a = "windDirection")
+    @SerializedName("windDirection")
     private Float windDirection;
-    @com.google.a.a.c_2(a = "temperature")
+    @SerializedName("temperature")
     private Float temperature;
-    @com.google.a.a.c_2(a = "cloudCover")
+    @SerializedName("cloudCover")
     private Float cloudCover;
-    @com.google.a.a.c_2(a = "lowCloudCover")
+    @SerializedName("lowCloudCover")
     private Float lowCloudCover;
-    @com.google.a.a.c_2(a = "midCloudCover")
+    @SerializedName("midCloudCover")
     private Float midCloudCover;
-    @com.google.a.a.c_2(a = "highCloudCover")
+    @SerializedName("highCloudCover")
     private Float highCloudCover;
-    @com.google.a.a.c_2(a = "rainfall")
+    @SerializedName("rainfall")
     private Float rainfall;
-    @com.google.a.a.c_2(a = "hailfall")
+    @SerializedName("hailfall")
     private Float hailfall;
-    @com.google.a.a.c_2(a = "snowfall")
+    @SerializedName("snowfall")
     private Float snowfall;
-    @com.google.a.a.c_2(a = "graupelfall")
+    @SerializedName("graupelfall")
     private Float graupelfall;
-    @com.google.a.a.c_2(a = "humidity")
+    @SerializedName("humidity")
     private Float humidity;
-    @com.google.a.a.c_2(a = "dewpoint")
+    @SerializedName("dewpoint")
     private Float dewpoint;
-    @com.google.a.a.c_2(a = "pressure")
+    @SerializedName("pressure")
     private Float pressure;
-    @com.google.a.a.c_2(a = "snowHeight")
+    @SerializedName("snowHeight")
     private Float snowHeight;
 
     /**

@@ -1,7 +1,8 @@
 package com.peldavel.forecast2;
 
-import d.b.f;
-import d.b.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import java.util.List;
 
@@ -10,6 +11,6 @@ public interface ForecastApi {
     /**
      * Latitude precedes longitude in the path.
      */
-    @f(a = "/v1/forecasts/{targetLat}/{targetLng}")
-    d.b_2<List<Forecast>> getForecasts(@s(a = "targetLat") double targetLat, @s(a = "targetLng") double targetLng);
+    @GET("/v1/forecasts/{targetLat}/{targetLng}")
+    Call<List<Forecast>> getForecasts(@Path("targetLat") double targetLat, @Path("targetLng") double targetLng);
 }

@@ -2,21 +2,19 @@ package com.peldavel.forecast2;
 
 import android.content.Context;
 
-import b.ab;
-import b.t;
-import b.w;
-import b.z;
-
 import com.peldavel.R;
 import com.peldavel.forecast.ForecastHelper;
 import com.peldavel.model.CountHolder;
 import com.peldavel.auth.session.SessionManager;
 import com.peldavel.model.parser.ResponseParser;
 import com.peldavel.util.App;
-
-import d.d_2;
-import d.l;
-import d.m;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,31 +57,31 @@ public class ForecastLoader implements SessionManager.SessionListener {
 
     private <S> S createService(Class<S> serviceClass, final String authToken) {
         // A new builder each time, so only this token's interceptor is on the client.
-        w.a_2 clientBuilder = new w.a_2();
-        clientBuilder.a(new t() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
-                z original = chain.a();
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
 
                 // Request customization: add request headers
-                z request = original
-                        .e()
-                        .a("Accept", "application/json")
-                        .a("Content-Type", "application/x-www-form-urlencoded")
-                        .a("Authorization", authToken)
-                        .a(original.b(), original.d())
-                        .a();
+                Request request = original
+                        .newBuilder()
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .header("Authorization", authToken)
+                        .method(original.method(), original.body())
+                        .build();
 
-                return chain.a(request);
+                return chain.proceed(request);
             }
         });
 
-        return new m.a_2()
-                .a(BASE_URL)
-                .a(d.a.a.a_2.a())
-                .a(clientBuilder.a())
-                .a()
-                .a(serviceClass);
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(clientBuilder.build())
+                .build()
+                .create(serviceClass);
     }
 
     /**
@@ -109,10 +107,10 @@ public class ForecastLoader implements SessionManager.SessionListener {
      * Only 401 yields AUTH_ERROR, and only 404 consults the body. Every other status reports
      * INTERNAL_SERVER_ERROR.
      */
-    static void handleErrorResponse(l<List<Forecast>> response, ForecastLoader.Callback listener) {
+    static void handleErrorResponse(Response<List<Forecast>> response, ForecastLoader.Callback listener) {
         final CountHolder errorBody = ResponseParser.parseResponse(response);
 
-        switch (response.a()) {
+        switch (response.code()) {
             case 204:
                 listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
                 break;
@@ -166,12 +164,12 @@ public class ForecastLoader implements SessionManager.SessionListener {
         final double latitude = this.latitude;
         final double longitude = this.longitude;
 
-        final d.b_2<List<Forecast>> call = api.getForecasts(latitude, longitude);
-        call.a(new d_2<List<Forecast>>() {
+        final Call<List<Forecast>> call = api.getForecasts(latitude, longitude);
+        call.enqueue(new retrofit2.Callback<List<Forecast>>() {
             @Override
-            public void a(d.b_2<List<Forecast>> call, l<List<Forecast>> response) {
-                if (response.b()) {
-                    List<Forecast> result = new ArrayList<>(response.c());
+            public void onResponse(Call<List<Forecast>> call, Response<List<Forecast>> response) {
+                if (response.isSuccessful()) {
+                    List<Forecast> result = new ArrayList<>(response.body());
 
                     // An empty list counts as a failure and is not cached.
                     if (result.isEmpty()) {
@@ -206,7 +204,7 @@ public class ForecastLoader implements SessionManager.SessionListener {
             }
 
             @Override
-            public void a(d.b_2<List<Forecast>> call, Throwable t) {
+            public void onFailure(Call<List<Forecast>> call, Throwable t) {
                 listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
             }
         });

@@ -1,19 +1,18 @@
 package com.peldavel.measurement;
 
-import b.ab;
-import b.t;
-import b.w;
-import b.z;
-
 import com.peldavel.R;
 import com.peldavel.auth.TokenManager;
 import com.peldavel.auth.TokenRequestException;
 import com.peldavel.sensor.SensorData;
 import com.peldavel.util.App;
-
-import d.d_2;
-import d.l;
-import d.m;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 
@@ -26,12 +25,12 @@ public class MeasurementUploader {
 
     private static <S> S createService(Class<S> serviceClass) {
         // A new builder on every call, so each client holds one interceptor.
-        w.a_2 httpClientBuilder = new w.a_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-        httpClientBuilder.a(new t() {
+        httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public ab a(a_2 chain) throws IOException {
-                z request = chain.a();
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
 
                 // Runs for every request and may itself perform a login or refresh. A
                 // TokenRequestException thrown here is what the failure branch in upload checks
@@ -40,36 +39,36 @@ public class MeasurementUploader {
 
                 // Sends a Bearer token, unlike the Basic client credentials TokenManager sends to
                 // its own endpoint.
-                z.a_2 builder = request.e()
-                        .a("Accept", "application/json")
-                        .a("Content-Type", "application/x-www-form-urlencoded")
-                        .a("Authorization", "Bearer " + accessToken)
-                        .a(request.b(), request.d());
+                Request.Builder builder = request.newBuilder()
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .header("Authorization", "Bearer " + accessToken)
+                        .method(request.method(), request.body());
 
-                request = builder.a();
-                return chain.a(request);
+                request = builder.build();
+                return chain.proceed(request);
             }
         });
 
-        w httpClient = httpClientBuilder.a();
+        OkHttpClient httpClient = httpClientBuilder.build();
 
-        return new m.a_2()
-                .a(baseUrl)
-                .a(d.a.a.a_2.a())
-                .a(httpClient)
-                .a()
-                .a(serviceClass);
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient)
+                .build()
+                .create(serviceClass);
     }
 
     public static void upload(SensorData sensorData, final UploadListener listener) {
         MeasurementService service = createService(MeasurementService.class);
 
-        service.uploadMeasurement(sensorData).a(new d_2<Void>() {
+        service.uploadMeasurement(sensorData).enqueue(new Callback<Void>() {
             @Override
-            public void a(d.b_2<Void> call, l<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 // Only 201 counts as success; 200 or any other value reports
                 // INTERNAL_SERVER_ERROR.
-                if (response.a() == 201) {
+                if (response.code() == 201) {
                     listener.onSuccess();
                 } else {
                     listener.onError(UploadError.INTERNAL_SERVER_ERROR);
@@ -77,7 +76,7 @@ public class MeasurementUploader {
             }
 
             @Override
-            public void a(d.b_2<Void> call, Throwable error) {
+            public void onFailure(Call<Void> call, Throwable error) {
                 // Errors are rethrown, so the listener hears nothing for them.
                 if (error instanceof Error) {
                     throw (Error) error;
@@ -86,7 +85,7 @@ public class MeasurementUploader {
                 if (error instanceof TokenRequestException) {
                     // Only a TokenRequestException whose response gives 400 from a() maps to
                     // AUTH_ERROR.
-                    if (((TokenRequestException) error).getResponse().a() == 400) {
+                    if (((TokenRequestException) error).getResponse().code() == 400) {
                         listener.onError(UploadError.AUTH_ERROR);
                     } else {
                         listener.onError(UploadError.INTERNAL_SERVER_ERROR);

@@ -2,8 +2,7 @@ package com.peldavel.preference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.peldavel.R;
 import com.peldavel.favorite.FavoriteComparatorKey;
 import com.peldavel.auth.session.SessionToken;
@@ -17,7 +16,7 @@ public class PreferencesStore {
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
 
-    private final f gson;
+    private final Gson gson;
 
     public PreferencesStore(Context context) {
         this.context = context;
@@ -27,11 +26,11 @@ public class PreferencesStore {
         // apply().
         editor = preferences.edit();
 
-        gson = new f();
+        gson = new Gson();
     }
 
     public void saveToken(SessionToken token) {
-        String jsonToken = gson.a(token);
+        String jsonToken = gson.toJson(token);
         editor.putString(PreferenceKey.TOKEN.getKey(), jsonToken);
         editor.apply();
     }
@@ -41,7 +40,7 @@ public class PreferencesStore {
      */
     public SessionToken loadToken() {
         String tokenJson = preferences.getString(PreferenceKey.TOKEN.getKey(), null);
-        return gson.a(tokenJson, SessionToken.class);
+        return gson.fromJson(tokenJson, SessionToken.class);
     }
 
     public void writeFlag(FeatureFlag flag, boolean value) {

@@ -1,5 +1,7 @@
 package com.peldavel.sensor;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,53 +10,53 @@ import java.io.Serializable;
  */
 public class SensorData extends com.raizlabs.android.dbflow.f.a_2 implements Serializable {
 
-    @com.google.a.a.c_2(a = "sensorIdentifier")
+    @SerializedName("sensorIdentifier")
     private String sensorIdentifier;
 
-    @com.google.a.a.c_2(a = "phoneIdentifier")
+    @SerializedName("phoneIdentifier")
     private String phoneIdentifier;
 
-    @com.google.a.a.c_2(a = "timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
-    @com.google.a.a.c_2(a = "lat")
+    @SerializedName("lat")
     private double lat = 0;
 
-    @com.google.a.a.c_2(a = "lng")
+    @SerializedName("lng")
     private double lng;
 
-    @com.google.a.a.c_2(a = "elevation")
+    @SerializedName("elevation")
     private double elevation;
 
-    @com.google.a.a.c_2(a = "humidity")
+    @SerializedName("humidity")
     private double humidity;
 
-    @com.google.a.a.c_2(a = "temperature")
+    @SerializedName("temperature")
     private double temperature;
 
     /**
      * SensorService.onReadings skips readings whose pressure is still 0.
      */
-    @com.google.a.a.c_2(a = "pressure")
+    @SerializedName("pressure")
     private double pressure = 0;
-    @com.google.a.a.c_2(a = "batteryCharge")
+    @SerializedName("batteryCharge")
     private int batteryCharge;
 
-    @com.google.a.a.c_2(a = "firmwareVersion")
+    @SerializedName("firmwareVersion")
     private String firmwareVersion;
-    @com.google.a.a.c_2(a = "softwareVersion")
+    @SerializedName("softwareVersion")
     private String softwareVersion;
-    @com.google.a.a.c_2(a = "hardwareVersion")
+    @SerializedName("hardwareVersion")
     private String hardwareVersion;
-    @com.google.a.a.c_2(a = "offset")
+    @SerializedName("offset")
     private int offset;
-    @com.google.a.a.c_2(a = "buttonPressCount")
+    @SerializedName("buttonPressCount")
     private int buttonPressCount;
-    @com.google.a.a.c_2(a = "connectionCount")
+    @SerializedName("connectionCount")
     private int connectionCount;
-    @com.google.a.a.c_2(a = "broadcastPower")
+    @SerializedName("broadcastPower")
     private int broadcastPower;
-    @com.google.a.a.c_2(a = "broadcastFrequency")
+    @SerializedName("broadcastFrequency")
     private int broadcastFrequency;
 
     /**

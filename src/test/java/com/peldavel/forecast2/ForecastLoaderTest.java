@@ -14,13 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import retrofit2.Response;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import d.l;
 import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +38,9 @@ public class ForecastLoaderTest implements ForecastLoader.Callback {
         errors.add(code);
     }
 
-    /** An unsuccessful answer as the Retrofit stand-in hands it over. */
-    @SuppressWarnings("unchecked")
-    private static l<List<Forecast>> answer(int code, String body) throws Exception {
-        Constructor<?> constructor = l.class.getDeclaredConstructor(int.class, Object.class, b.ac.class);
-        constructor.setAccessible(true);
-        return (l<List<Forecast>>) constructor.newInstance(code, null,
-                body == null ? null : new b.ac(ResponseBody.create(body, null)));
+    /** An unsuccessful answer as Retrofit hands it over. */
+    private static Response<List<Forecast>> answer(int code, String body) {
+        return Response.error(code, ResponseBody.create(body == null ? "" : body, null));
     }
 
     @Test

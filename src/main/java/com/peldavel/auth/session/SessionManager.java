@@ -2,20 +2,19 @@ package com.peldavel.auth.session;
 
 import android.content.Context;
 import android.util.Base64;
-
-import b.ab;
-import b.t;
-import b.w;
-import b.z;
-
+import com.auth0.android.jwt.JWT;
 import com.peldavel.R;
 import com.peldavel.model.parser.ResponseParser;
 import com.peldavel.preference.PreferencesStore;
 import com.peldavel.util.App;
-
-import d.d_2;
-import d.l;
-import d.m;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -64,39 +63,39 @@ public class SessionManager {
     private <S> S createService(Class<S> serviceClass) {
         final String basicAuth = "Basic " + Base64.encodeToString((clientId + ":" + clientSecret).getBytes(), Base64.NO_WRAP);
 
-        w.a_2 httpBuilder = new w.a_2();
-        httpBuilder.a(new t() {
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.addInterceptor(new Interceptor() {
             @Override
-            public ab a(a_2 chain) throws IOException {
-                z request = chain.a();
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
 
-                z.a_2 builder = request.e()
-                        .a("Authorization", basicAuth)
-                        .a("Accept", "application/json")
-                        .a("Content-Type", "application/x-www-form-urlencoded")
-                        .a(request.b(), request.d());
+                Request.Builder builder = request.newBuilder()
+                        .header("Authorization", basicAuth)
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .method(request.method(), request.body());
 
-                request = builder.a();
-                return chain.a(request);
+                request = builder.build();
+                return chain.proceed(request);
             }
         });
 
-        w httpClient = httpBuilder.a();
+        OkHttpClient httpClient = httpBuilder.build();
 
-        return new m.a_2()
-                .a(baseUrl)
-                .a(d.a.a.a_2.a())
-                .a(httpClient)
-                .a()
-                .a(serviceClass);
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient)
+                .build()
+                .create(serviceClass);
     }
 
     /**
-     * 401 and 403 become AUTH_ERROR, and any other value of response.a() becomes
+     * 401 and 403 become AUTH_ERROR, and any other value of response.code() becomes
      * INTERNAL_SERVER_ERROR. Either way onError is called exactly once.
      */
-    private void handleErrorResponse(l<SessionToken> response) {
-        switch (response.a()) {
+    private void handleErrorResponse(Response<SessionToken> response) {
+        switch (response.code()) {
             case 401:
             case 403:
                 listener.onError(ResponseParser.ErrorCode.AUTH_ERROR);
@@ -115,20 +114,20 @@ public class SessionManager {
     private void refreshToken() {
         SessionService service = createService(SessionService.class);
 
-        service.refreshToken(cachedToken.getRefreshToken(), "refresh_token").a(new d_2<SessionToken>() {
+        service.refreshToken(cachedToken.getRefreshToken(), "refresh_token").enqueue(new Callback<SessionToken>() {
             @Override
-            public void a(d.b_2<SessionToken> call, l<SessionToken> response) {
-                if (response.b()) {
-                    cachedToken = response.c();
+            public void onResponse(Call<SessionToken> call, Response<SessionToken> response) {
+                if (response.isSuccessful()) {
+                    cachedToken = response.body();
                     tokenStore.saveToken(cachedToken);
-                    listener.onToken(response.c().getAccessToken());
+                    listener.onToken(response.body().getAccessToken());
                 } else {
                     handleErrorResponse(response);
                 }
             }
 
             @Override
-            public void a(d.b_2<SessionToken> call, Throwable error) {
+            public void onFailure(Call<SessionToken> call, Throwable error) {
 
                 // The Throwable branch reports INTERNAL_SERVER_ERROR whatever the error was, never
                 // AUTH_ERROR.
@@ -140,7 +139,7 @@ public class SessionManager {
     // True while the expiry date read from the access token still lies in the future.
     private static boolean isTokenExpired() {
         // Requires cachedToken to be non-null; authenticate checks that before calling.
-        Date expiresAt = new com.b.a.a.d_2(cachedToken.getAccessToken()).a();
+        Date expiresAt = new JWT(cachedToken.getAccessToken()).getExpiresAt();
         Date now = Calendar.getInstance().getTime();
         return expiresAt.after(now);
     }
@@ -168,21 +167,21 @@ public class SessionManager {
      */
     public void login() {
         SessionService service = createService(SessionService.class);
-        service.passwordLogin("<username>", "<basic_password>", "password").a(new d_2<SessionToken>() {
+        service.passwordLogin("<username>", "<basic_password>", "password").enqueue(new Callback<SessionToken>() {
             @Override
-            public void a(d.b_2<SessionToken> call, l<SessionToken> response) {
-                if (response.b()) {
-                    cachedToken = response.c();
+            public void onResponse(Call<SessionToken> call, Response<SessionToken> response) {
+                if (response.isSuccessful()) {
+                    cachedToken = response.body();
                     tokenStore.saveToken(cachedToken);
 
-                    listener.onToken(response.c().getAccessToken());
+                    listener.onToken(response.body().getAccessToken());
                 } else {
                     handleErrorResponse(response);
                 }
             }
 
             @Override
-            public void a(d.b_2<SessionToken> call, Throwable error) {
+            public void onFailure(Call<SessionToken> call, Throwable error) {
                 listener.onError(ResponseParser.ErrorCode.INTERNAL_SERVER_ERROR);
             }
         });

@@ -1,5 +1,7 @@
 package com.peldavel.auth.session;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,22 +10,22 @@ import java.io.Serializable;
  * because SessionManager passes the access token to com.b.a.a.d_2 instead.
  */
 public class SessionToken implements Serializable {
-    @com.google.a.a.c_2(a = "access_token")
+    @SerializedName("access_token")
     private String accessToken;
 
-    @com.google.a.a.c_2(a = "token_type")
+    @SerializedName("token_type")
     private String tokenType;
 
-    @com.google.a.a.c_2(a = "refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
 
-    @com.google.a.a.c_2(a = "expires_in")
+    @SerializedName("expires_in")
     private int expiresIn;
 
-    @com.google.a.a.c_2(a = "scope")
+    @SerializedName("scope")
     private String scope;
 
-    @com.google.a.a.c_2(a = "jti")
+    @SerializedName("jti")
     private String jti;
 
     public String getAccessToken() {

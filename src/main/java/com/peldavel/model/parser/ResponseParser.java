@@ -1,10 +1,9 @@
 package com.peldavel.model.parser;
 
-import com.google.a.f;
 import com.peldavel.model.CountHolder;
+import retrofit2.Response;
+import com.google.gson.Gson;
 import com.peldavel.forecast2.Forecast;
-
-import d.l;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,14 +17,14 @@ public abstract class ResponseParser {
     }
 
     /**
-     * Returns null when response.d() is null or the read throws IOException; callers must handle
+     * Returns null when response.errorBody() is null or the read throws IOException; callers must handle
      * null.
      */
-    public static CountHolder parseResponse(l<List<Forecast>> response) {
+    public static CountHolder parseResponse(Response<List<Forecast>> response) {
         CountHolder parsedResponse = null;
-        if (response.d() != null) {
+        if (response.errorBody() != null) {
             try {
-                parsedResponse = new f().a(response.d().g(), CountHolder.class);
+                parsedResponse = new Gson().fromJson(response.errorBody().string(), CountHolder.class);
 
             } catch (IOException e) {
             }
