@@ -11,9 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.peldavel.geolocation.CustomMapFragment;
@@ -83,9 +82,9 @@ public class Launcher {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== Dialog: " + AppHost.shownTexts(dialog.getWindow().getDecorView()));
         }
-        CameraPosition camera = map(activity).a();
+        CameraPosition camera = map(activity).getCameraPosition();
         System.out.println("== Map: type " + map(activity).getMapType() + ", camera at "
-                + camera.a.latitude + "/" + camera.a.longitude + " zoom " + camera.b);
+                + camera.target.latitude + "/" + camera.target.longitude + " zoom " + camera.zoom);
         System.out.println("== Screen of " + activity.getClass().getName());
         for (String text : AppHost.shownTexts(activity.getWindow().getDecorView())) {
             System.out.println(text);
@@ -169,7 +168,7 @@ public class Launcher {
         }
     }
 
-    private static c_2 map(Activity activity) {
+    private static GoogleMap map(Activity activity) {
         CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map);
         return ((MapView) map.u()).getMap();
     }

@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Returns a TouchInterceptLayout wrapping the superclass view, so touches on the map can be
  * observed without taking them from it.
  */
-public class CustomMapFragment extends com.google.android.gms.maps.f {
+public class CustomMapFragment extends SupportMapFragment {
 
     private View mapView;
     private TouchInterceptLayout touchLayout;

@@ -4,24 +4,23 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.widget.Toast;
-
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationServices;
 import com.peldavel.access.PermissionHelper;
 
 /**
  * One instance is both the listener passed to apiClient and the owner of it, so callbacks always
  * arrive here.
  */
-public class LocationTracker implements c_2.b_2, c_2.c_3, f {
+public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     private final int interval = 1500;
     private final int fastestInterval = 1000;
 
-    private c_2 apiClient;
+    private GoogleApiClient apiClient;
     private PermissionHelper settings;
     private LocationRequest locationRequest;
 
@@ -47,12 +46,12 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
      * Build api client
      */
     protected synchronized void buildApiClient() {
-        apiClient = new c_2.a_2(context)
-                .a((c_2.b_2) this)
-                .a((c_2.c_3) this)
-                .a(g.a)
-                .b();
-        apiClient.b();
+        apiClient = new GoogleApiClient.Builder(context)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(LocationServices.API)
+                .build();
+        apiClient.connect();
     }
 
     /**
@@ -61,8 +60,8 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
      * @param i int
      */
     @Override
-    public void a(int i) {
-        apiClient.b();
+    public void onConnectionSuspended(int i) {
+        apiClient.connect();
     }
 
     /**
@@ -73,9 +72,9 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
      * @param priority        int
      */
     public void configureRequest(int interval, int fastestInterval, int priority) {
-        locationRequest.a((long) interval);
-        locationRequest.b((long) fastestInterval);
-        locationRequest.a(priority);
+        locationRequest.setInterval((long) interval);
+        locationRequest.setFastestInterval((long) fastestInterval);
+        locationRequest.setPriority(priority);
     }
 
     /**
@@ -84,7 +83,7 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
      * @param location Location
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         // Only update callbacks set lastLocation; the cached fix sent from a(Bundle) never does.
         lastLocation = location;
         listener.onLocationChanged(location);
@@ -96,13 +95,13 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
      * @param bundle Bundle
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // The cached fix is read only with permission, and a null result just skips the callback.
         // Updates are requested either way.
         Location lastLoc = null;
 
         if (settings.ensureLocationPermission()) {
-            lastLoc = g.b.a(apiClient);
+            lastLoc = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
         if (lastLoc != null) {
             listener.onLocationChanged(lastLoc);
@@ -117,7 +116,7 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
      * @param connectionResult ConnectionResult
      */
     @Override
-    public void a(a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // Only a toast is shown; nothing here retries.
         Toast.makeText(context, "The connection to the location google api has failed", Toast.LENGTH_SHORT).show();
     }
@@ -128,7 +127,7 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
     public void start() {
         // requestLocationUpdates does nothing unless apiClient.d() is true; a(Bundle) requests
         // updates too, so either path can register them.
-        apiClient.b();
+        apiClient.connect();
         requestLocationUpdates();
     }
 
@@ -137,8 +136,8 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
      */
     public void stop() {
         // Both steps check apiClient.d(), so calling stop() while it is false does nothing.
-        if (apiClient.d()) {
-            apiClient.c();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
         removeLocationUpdates();
     }
@@ -148,14 +147,14 @@ public class LocationTracker implements c_2.b_2, c_2.c_3, f {
      * granted, unless start() or a(Bundle) runs again.
      */
     protected void requestLocationUpdates() {
-        if (apiClient.d() && settings.ensureLocationPermission()) {
-            g.b.a(apiClient, locationRequest, this);
+        if (apiClient.isConnected() && settings.ensureLocationPermission()) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
     protected void removeLocationUpdates() {
-        if (apiClient.d()) {
-            g.b.a(apiClient, this);
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }
 

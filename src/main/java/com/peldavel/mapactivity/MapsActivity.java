@@ -30,9 +30,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.peldavel.R;
 import com.peldavel.bluetooth.ConnectionError;
 import com.peldavel.bluetooth.ConnectionStatus;
@@ -56,15 +63,16 @@ import com.peldavel.sensor.SensorLifecycle;
 import com.peldavel.sensor.SensorService;
 import com.peldavel.settings.SettingsFragment;
 import com.peldavel.ui.SliderFragment;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MapsActivity extends android.support.v7.app.c_2 implements com.google.android.gms.maps.c_2.a_2, com.google.android.gms.maps.e, FavoriteActionListener, ForecastCallback, SearchFragment.SpotChosenListener, MapCallbacks, SensorDataListener, SensorLifecycle {
+public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMap.OnMapLongClickListener, OnMapReadyCallback, FavoriteActionListener, ForecastCallback, SearchFragment.SpotChosenListener, MapCallbacks, SensorDataListener, SensorLifecycle {
 
-    private com.google.android.gms.maps.c_2 map;
+    private GoogleMap map;
     private ImageView focusButton;
     private MapPresenter presenter;
     private DrawerLayout drawerLayout;
@@ -84,12 +92,12 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     private SensorService sensorService;
     private RelativeLayout onBoardClickLayout,hintClickPanel;
     private MapEventTracker tracker;
-    private  List<com.google.android.gms.maps.model.h> favoriteMarkers;
+    private  List<Marker> favoriteMarkers;
     private ImageButton menuButton;
     private ImageButton favoriteButton;
     private TextView toolbarTitle;
     private Spot selectedPlace;
-    private com.google.android.gms.maps.model.h selectedMarker;
+    private Marker selectedMarker;
 
     private boolean serviceBound;
 
@@ -170,7 +178,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     private void initMap() {
         CustomMapFragment mapFragment = (CustomMapFragment) f()
                 .a(R.id.map);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
         favoriteMarkers = new ArrayList<>();
 
         focusButton = (ImageView) findViewById(R.id.focus_my_location);
@@ -207,15 +215,15 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
      * repeats the same read so that changed settings take effect.
      */
     private void applyMapType() {
-        map.a(Integer.parseInt(settings.readString2(PreferenceKey.MAP_TYPE)));
+        map.setMapType(Integer.parseInt(settings.readString2(PreferenceKey.MAP_TYPE)));
     }
 
     private void applyMapStyle() {
         // The night style applies only after sunset. Passing null clears any style set earlier.
         if (presenter.isDaytime()) {
-            map.a((com.google.android.gms.maps.model.g) null);
+            map.setMapStyle((MapStyleOptions) null);
         } else {
-            map.a(com.google.android.gms.maps.model.g.a(this, R.raw.mapstyle_night));
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.mapstyle_night));
         }
     }
 
@@ -223,34 +231,34 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
         // Bottom inset is 40% of the placeholder height. For example, a 1000 px placeholder gives
         // 400, rounded. Before layout the height is 0, so the inset is 0.
         final int bottom = Math.round(findViewById(R.id.place_holder).getHeight() * 0.4f);
-        map.a(0, 0, 0, bottom);
+        map.setPadding(0, 0, 0, bottom);
     }
 
     private void clearMapPadding() {
-        map.a(0, 0, 0, 0);
+        map.setPadding(0, 0, 0, 0);
     }
 
     private void enableMyLocation() {
         // Needs both permissions and a ready map. It is called again from the map-ready callback
         // and after permissions are granted, whichever comes last.
         if (presenter.hasPermissions() && map != null) {
-            map.b(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
     private void showSelectedMarker() {
         if (selectedPlace != null) {
-            selectedMarker = map.a(
-                    new i()
-                            .a(new LatLng(selectedPlace.getLatitude(), selectedPlace.getLongitude()))
-                            .a(selectedPlace.getName())
-                            .a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_pin_marker))
+            selectedMarker = map.addMarker(
+                    new MarkerOptions()
+                            .position(new LatLng(selectedPlace.getLatitude(), selectedPlace.getLongitude()))
+                            .title(selectedPlace.getName())
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_marker))
             );
         }
     }
 
     private void removeSelectedMarker() {
-        if (selectedMarker != null) selectedMarker.a();
+        if (selectedMarker != null) selectedMarker.remove();
     }
 
     private void showFavoriteMarkers() {
@@ -265,32 +273,32 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
         final Map<String, Spot> spotsByMarker = new HashMap<>();
 
         for (final Spot aSpot : manager.getFavorites()) {
-            com.google.android.gms.maps.model.h marker = map.a(
-                    new i()
-                            .a(new LatLng(aSpot.getLatitude(), aSpot.getLongitude()))
-                            .a(0.5f, 0.5f)
-                            .a(aSpot.getName())
-                            .a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_favorite_marker))
+            Marker marker = map.addMarker(
+                    new MarkerOptions()
+                            .position(new LatLng(aSpot.getLatitude(), aSpot.getLongitude()))
+                            .anchor(0.5f, 0.5f)
+                            .title(aSpot.getName())
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_favorite_marker))
             );
 
-            spotsByMarker.put(marker.b(), aSpot);
+            spotsByMarker.put(marker.getId(), aSpot);
             favoriteMarkers.add(marker);
         }
 
-        map.a(new com.google.android.gms.maps.c_2.b_2() {
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.h hMarker) {
+            public boolean onMarkerClick(Marker hMarker) {
                 // Markers without an entry, such as the selected-place marker, look up to null,
                 // and that null is passed on. Returning true consumes the click.
-                MapsActivity.this.presenter.handleSpotSelected(spotsByMarker.get(hMarker.b()));
+                MapsActivity.this.presenter.handleSpotSelected(spotsByMarker.get(hMarker.getId()));
                 return true;
             }
         });
     }
 
     private void removeFavoriteMarkers() {
-        for (com.google.android.gms.maps.model.h aMarker : favoriteMarkers) {
-            aMarker.a();
+        for (Marker aMarker : favoriteMarkers) {
+            aMarker.remove();
         }
     }
 
@@ -311,9 +319,9 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     }
 
     private void initReporting() {
-        a.a.a.a.c_2.a(this, new com.c.a.a_2.a_3()
-                .a(new com.c.a.c.i.a_2().a(false).a())
-                .a());
+        Fabric.with(this, new Crashlytics.Builder()
+                .core(new CrashlyticsCore.Builder().disabled(false).build())
+                .build());
     }
 
     /**
@@ -777,27 +785,27 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
     @Override
     public void onLocationUpdate(Location location) {
         if (map != null && location != null) {
-            final float currentZoom = map.a().b;
-            map.a(com.google.android.gms.maps.b_2.a(new LatLng(location.getLatitude(), location.getLongitude()), (currentZoom < 8) ? defaultZoom : currentZoom));
+            final float currentZoom = map.getCameraPosition().zoom;
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), (currentZoom < 8) ? defaultZoom : currentZoom));
         }
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.b().c(false);
-        map.b().a(false);
-        map.b().d(true);
-        map.b().b(false);
-        map.a(this);
-        map.a(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setAllGesturesEnabled(true);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.setOnMapLongClickListener(this);
+        map.setBuildingsEnabled(false);
 
         enableMyLocation();
         setupMapState();
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
         if (getFragmentManager().getBackStackEntryCount() == 0) {
             presenter.disableFollowing();
             // Long-press spots are added only when no fragment is stacked, that is, while the bare
@@ -1162,7 +1170,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements com.goog
         super.onResume();
 
         if (map != null) {
-            map.a(Integer.parseInt(settings.readString2(PreferenceKey.MAP_TYPE)));
+            map.setMapType(Integer.parseInt(settings.readString2(PreferenceKey.MAP_TYPE)));
         }
     }
 

@@ -55,7 +55,7 @@ public class VideoTutorialFragment extends Fragment {
                         boolean wasRestored) {
                     // When the player restored its own state, the call with videoId is skipped.
                     if (!wasRestored) {
-                        player.a(videoId);
+                        player.cueVideo(videoId);
                     }
                 }
 

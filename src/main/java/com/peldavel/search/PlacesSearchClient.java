@@ -1,14 +1,19 @@
 package com.peldavel.search;
 
 import android.content.Context;
-
-import com.google.android.gms.location.places.o;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBuffer;
+import com.google.android.gms.location.places.Places;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PlacesSearchClient {
-    private com.google.android.gms.common.api.c_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
     private SearchResultListener listener;
     /**
      * Set by searchPredictions and consumed by the first place in the next placesCallback result.
@@ -17,14 +22,14 @@ public class PlacesSearchClient {
     private String pendingQuery;
 
     public PlacesSearchClient(Context context) {
-        this.googleApiClient = new com.google.android.gms.common.api.c_2.a_2(context)
-                .a(o.c)
-                .a(o.d)
-                .b();
+        this.googleApiClient = new GoogleApiClient.Builder(context)
+                .addApi(Places.GEO_DATA_API)
+                .addApi(Places.PLACE_DETECTION_API)
+                .build();
     }
 
     public void disconnect() {
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     /**
@@ -39,7 +44,7 @@ public class PlacesSearchClient {
      * Results pass through predictionCallback to onCurrentPlacesLoaded.
      */
     public void fetchCurrentPlaces(String query) {
-        o.e.a(googleApiClient, query, null, null).a(predictionCallback);
+        Places.GeoDataApi.getAutocompletePredictions(googleApiClient, query, null, null).setResultCallback(predictionCallback);
     }
 
     /**
@@ -48,50 +53,50 @@ public class PlacesSearchClient {
      */
     public void searchPredictions(String query, String spotName) {
         pendingQuery = spotName;
-        o.e.a(googleApiClient, query).a(placesCallback);
+        Places.GeoDataApi.getPlaceById(googleApiClient, query).setResultCallback(placesCallback);
     }
 
-    private com.google.android.gms.common.api.g<com.google.android.gms.location.places.c_2> predictionCallback = new com.google.android.gms.common.api.g<com.google.android.gms.location.places.c_2>() {
+    private ResultCallback<AutocompletePredictionBuffer> predictionCallback = new ResultCallback<AutocompletePredictionBuffer>() {
         @Override
-        public void a(com.google.android.gms.location.places.c_2 autocompletePredictions) {
+        public void onResult(AutocompletePredictionBuffer autocompletePredictions) {
             List<Spot> predictions = new ArrayList<>();
-            for (com.google.android.gms.location.places.b_2 prediction : autocompletePredictions) {
+            for (AutocompletePrediction prediction : autocompletePredictions) {
                 // The second and third Spot arguments are null here, where placesCallback passes
                 // c().a and c().b.
                 predictions.add(
-                        new Spot(prediction.a(null).toString(),
+                        new Spot(prediction.getFullText(null).toString(),
                                 null,
                                 null,
                                 SpotType.GOOGLE_PREDICTION,
-                                prediction.a())
+                                prediction.getPlaceId())
                 );
             }
             listener.onCurrentPlacesLoaded(predictions);
         }
     };
 
-    private com.google.android.gms.common.api.g<com.google.android.gms.location.places.f> placesCallback = new com.google.android.gms.common.api.g<com.google.android.gms.location.places.f>() {
+    private ResultCallback<PlaceBuffer> placesCallback = new ResultCallback<PlaceBuffer>() {
         @Override
-        public void a(com.google.android.gms.location.places.f likelyPlaces) {
+        public void onResult(PlaceBuffer likelyPlaces) {
             List<Spot> spots = new ArrayList<>();
 
-            for (com.google.android.gms.location.places.e placeLikelihood : likelyPlaces) {
+            for (Place placeLikelihood : likelyPlaces) {
                 // Only the first place takes pendingQuery, since it is cleared right after use.
                 if (pendingQuery != null) {
                     Spot spot = new Spot(
                             pendingQuery,
-                            placeLikelihood.c().a,
-                            placeLikelihood.c().b,
+                            placeLikelihood.getLatLng().latitude,
+                            placeLikelihood.getLatLng().longitude,
                             SpotType.GOOGLE_PREDICTION,
-                            placeLikelihood.a());
+                            placeLikelihood.getId());
                     spots.add(spot);
                     pendingQuery = null;
                 } else {
-                    spots.add(new Spot(placeLikelihood.b().toString(),
-                            placeLikelihood.c().a,
-                            placeLikelihood.c().b,
+                    spots.add(new Spot(placeLikelihood.getName().toString(),
+                            placeLikelihood.getLatLng().latitude,
+                            placeLikelihood.getLatLng().longitude,
                             SpotType.GOOGLE_PREDICTION,
-                            placeLikelihood.a())
+                            placeLikelihood.getId())
                     );
                 }
             }
@@ -100,8 +105,8 @@ public class PlacesSearchClient {
     };
 
     void disconnectIfConnected() {
-        if (googleApiClient.d()) {
-            googleApiClient.c();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 }

@@ -15,11 +15,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 import com.peldavel.AppHost;
 import com.peldavel.R;
 import com.peldavel.geolocation.CustomMapFragment;
@@ -69,7 +68,7 @@ public class FavoriteJobTest {
         return ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString();
     }
 
-    private static List<h> favoriteMarkers(c_2 map) {
+    private static List<Marker> favoriteMarkers(GoogleMap map) {
         return map.getMarkers().stream().filter(m -> Integer.valueOf(R.drawable.ic_favorite_marker).equals(m.getIconResId())).toList();
     }
 
@@ -78,7 +77,7 @@ public class FavoriteJobTest {
         prepare();
         MapsActivity activity = (MapsActivity) AppHost.launch().get();
         storeReading();
-        c_2 map = ((MapView) ((CustomMapFragment) activity.f().a(R.id.map)).u()).getMap();
+        GoogleMap map = ((MapView) ((CustomMapFragment) activity.f().a(R.id.map)).u()).getMap();
         SpotManager store = new SpotManager(activity);
 
         map.performLongClick(new LatLng(45.5, -1.5));

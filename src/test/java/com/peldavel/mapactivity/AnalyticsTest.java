@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.peldavel.AppHost;
@@ -12,7 +15,7 @@ import com.peldavel.R;
 import com.peldavel.geolocation.CustomMapFragment;
 import com.peldavel.preference.FeatureFlag;
 import com.peldavel.preference.PreferencesStore;
-
+import io.fabric.sdk.android.Fabric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +32,17 @@ public class AnalyticsTest {
     public void longPressReachesEveryTrackerAndCrashReportingIsOn() throws Exception {
         new PreferencesStore(RuntimeEnvironment.getApplication()).writeFlag(FeatureFlag.ON_BOARDING_ENABLE, false);
         Activity activity = AppHost.launch().get();
-        assertTrue(a.a.a.a.c_2.KITS.get(0) instanceof com.c.a.a_2);
+        assertTrue(Fabric.KITS.get(0) instanceof Crashlytics);
 
         ((MapView) ((CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map)).u()).getMap()
                 .performLongClick(new LatLng(44.5, -1.5));
 
-        List<Map<String, String>> hits = com.google.android.gms.a.i.SENT_HITS;
+        List<Map<String, String>> hits = Tracker.SENT_HITS;
         Map<String, String> hit = hits.get(hits.size() - 1);
         assertEquals("onMapClick", hit.get("&ec"));
         assertEquals("false", hit.get("locationPermissionGranted"));
-        List<com.c.a.a.k> events = com.c.a.a.a_2.LOGGED_EVENTS;
-        com.c.a.a.k event = events.get(events.size() - 1);
+        List<CustomEvent> events = Answers.LOGGED_EVENTS;
+        CustomEvent event = events.get(events.size() - 1);
         assertEquals("onMapClick", event.getName());
         assertEquals("true", event.getAttributes().get("locationActivated"));
         assertEquals(3, event.getAttributes().size());

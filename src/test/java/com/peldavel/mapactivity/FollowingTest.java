@@ -11,10 +11,9 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.peldavel.AppHost;
 import com.peldavel.R;
@@ -51,12 +50,12 @@ public class FollowingTest {
     @Test
     public void fixMovesTheCameraWithTheZoomRule() throws Exception {
         Activity activity = AppHost.launch().get();
-        c_2 map = map(activity);
+        GoogleMap map = map(activity);
         assertEquals(!ForecastHelper.isDaytime(new LastLocationStore(app).loadLocation()), map.getMapStyle() != null);
 
         fix(44.5, -1.5);
         assertCamera(map, 44.5, -1.5, 18);
-        map.a(b_2.a(new LatLng(44.5, -1.5), 12));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(44.5, -1.5), 12));
         fix(45.5, -2.5);
         assertCamera(map, 45.5, -2.5, 12);
         assertEquals(-2.5, new LastLocationStore(app).loadLocation().getLongitude(), 0);
@@ -66,12 +65,12 @@ public class FollowingTest {
     public void dragStopsFollowingFocusResumesStopKeepsLastFix() throws Exception {
         ActivityController<Activity> controller = AppHost.launch();
         Activity activity = controller.get();
-        c_2 map = map(activity);
+        GoogleMap map = map(activity);
         fix(44.5, -1.5);
         drag(activity);
-        LatLng dragged = map.a().a;
+        LatLng dragged = map.getCameraPosition().target;
         fix(45.5, -2.5);
-        assertEquals(dragged, map.a().a);
+        assertEquals(dragged, map.getCameraPosition().target);
 
         activity.findViewById(R.id.focus_my_location).performClick();
         assertCamera(map, 45.5, -2.5, 18);
@@ -113,7 +112,7 @@ public class FollowingTest {
         assertCamera(map(controller.get()), 43.608927, 3.880261, 18);
     }
 
-    private static c_2 map(Activity activity) {
+    private static GoogleMap map(Activity activity) {
         return ((MapView) ((CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map)).u()).getMap();
     }
 
@@ -127,9 +126,9 @@ public class FollowingTest {
         AppHost.touch(activity, activity.findViewById(R.id.map), "map", 100, 100);
     }
 
-    private static void assertCamera(c_2 map, double latitude, double longitude, float zoom) {
-        assertEquals(latitude, map.a().a.latitude, 1e-9);
-        assertEquals(longitude, map.a().a.longitude, 1e-9);
-        assertEquals(zoom, map.a().b, 0);
+    private static void assertCamera(GoogleMap map, double latitude, double longitude, float zoom) {
+        assertEquals(latitude, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(longitude, map.getCameraPosition().target.longitude, 1e-9);
+        assertEquals(zoom, map.getCameraPosition().zoom, 0);
     }
 }

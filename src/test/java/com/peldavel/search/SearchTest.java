@@ -16,7 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.peldavel.AppHost;
@@ -57,7 +57,7 @@ public class SearchTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.waitFor(() -> field.getVisibility() == View.GONE);
-        LatLng target = map(activity).a().a;
+        LatLng target = map(activity).getCameraPosition().target;
         assertEquals(48.649, target.latitude, 1e-9);
         assertEquals(-2.026, target.longitude, 1e-9);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_title).getVisibility());
@@ -82,12 +82,12 @@ public class SearchTest {
 
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        LatLng before = map(activity).a().a;
+        LatLng before = map(activity).getCameraPosition().target;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.internet_not_available),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertSame(before, map(activity).a().a);
+        assertSame(before, map(activity).getCameraPosition().target);
         assertNotNull(activity.getFragmentManager().findFragmentByTag("SEARCH"));
 
         activity.findViewById(R.id.clear_search).performClick();
@@ -121,7 +121,7 @@ public class SearchTest {
         return activity;
     }
 
-    private static com.google.android.gms.maps.c_2 map(Activity activity) {
+    private static GoogleMap map(Activity activity) {
         CustomMapFragment fragment = (CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map);
         return ((MapView) fragment.u()).getMap();
     }

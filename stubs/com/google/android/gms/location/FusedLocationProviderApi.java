@@ -2,16 +2,12 @@
 package com.google.android.gms.location;
 
 import android.location.Location;
-
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public interface FusedLocationProviderApi {
-    /** getLastLocation(GoogleApiClient). */
-    Location a(c_2 client);
+    Location getLastLocation(GoogleApiClient client);
 
-    /** requestLocationUpdates(GoogleApiClient, LocationRequest, LocationListener). */
-    Object a(c_2 client, LocationRequest request, f listener);
+    Object requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
 
-    /** removeLocationUpdates(GoogleApiClient, LocationListener). */
-    Object a(c_2 client, f listener);
+    Object removeLocationUpdates(GoogleApiClient client, LocationListener listener);
 }

@@ -1,4 +1,4 @@
-/* Stand-in for com.google.android.gms.location.LocationRequest (obfuscated methods): interval, fastest interval
+/* Stand-in for com.google.android.gms.location.LocationRequest: interval, fastest interval
    and priority handed on to LocationManager by the fused location stand-in. */
 package com.google.android.gms.location;
 
@@ -9,20 +9,17 @@ public class LocationRequest {
     long fastestInterval = -1;
     int priority = 102;
 
-    /** setInterval(long). */
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    /** setFastestInterval(long). */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }
 
-    /** setPriority(int). */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

@@ -15,17 +15,17 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 
 public class MapView extends View {
     private static final int[] BACKGROUNDS = {0xFFE0E0E0, 0xFFF2EFE9, 0xFF2F4F2F, 0xFFDCCFA8, 0xFF3E5A3E};
     private static final int STYLED_BACKGROUND = 0xFF1D2C4D;
 
-    private final c_2 map;
+    private final GoogleMap map;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestures;
 
-    public MapView(Context context, c_2 map) {
+    public MapView(Context context, GoogleMap map) {
         super(context);
         this.map = map;
         map.view = this;
@@ -42,29 +42,29 @@ public class MapView extends View {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                h marker = markerAt(e.getX(), e.getY());
+                Marker marker = markerAt(e.getX(), e.getY());
                 return marker != null && map.performMarkerClick(marker);
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                if (!map.b().gestures) {
+                if (!map.getUiSettings().gestures) {
                     return false;
                 }
-                CameraPosition camera = map.a();
+                CameraPosition camera = map.getCameraPosition();
                 double deg = degreesPerPixel();
-                map.a(b_2.a(new LatLng(camera.a.latitude - dy * deg, camera.a.longitude + dx * deg), camera.b));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(camera.target.latitude - dy * deg, camera.target.longitude + dx * deg), camera.zoom));
                 return true;
             }
         });
     }
 
-    public c_2 getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 
     private double degreesPerPixel() {
-        return 360.0 / (256.0 * getResources().getDisplayMetrics().density * Math.pow(2, map.a().b));
+        return 360.0 / (256.0 * getResources().getDisplayMetrics().density * Math.pow(2, map.getCameraPosition().zoom));
     }
 
     private PointF centre() {
@@ -75,7 +75,7 @@ public class MapView extends View {
     /** Screen point to LatLng around the camera target. */
     public LatLng fromScreen(float x, float y) {
         PointF c = centre();
-        LatLng target = map.a().a;
+        LatLng target = map.getCameraPosition().target;
         double deg = degreesPerPixel();
         return new LatLng(target.latitude - (y - c.y) * deg, target.longitude + (x - c.x) * deg);
     }
@@ -83,16 +83,16 @@ public class MapView extends View {
     /** LatLng to screen point. */
     public PointF toScreen(LatLng point) {
         PointF c = centre();
-        LatLng target = map.a().a;
+        LatLng target = map.getCameraPosition().target;
         double deg = degreesPerPixel();
         return new PointF((float) (c.x + (point.longitude - target.longitude) / deg),
                 (float) (c.y - (point.latitude - target.latitude) / deg));
     }
 
-    private h markerAt(float x, float y) {
+    private Marker markerAt(float x, float y) {
         float best = 24 * getResources().getDisplayMetrics().density;
-        h found = null;
-        for (h marker : map.getMarkers()) {
+        Marker found = null;
+        for (Marker marker : map.getMarkers()) {
             PointF p = toScreen(marker.getPosition());
             float d = (float) Math.hypot(p.x - x, p.y - y);
             if (d <= best) {
@@ -114,7 +114,7 @@ public class MapView extends View {
         canvas.drawColor(map.getMapStyle() != null ? STYLED_BACKGROUND
                 : BACKGROUNDS[type >= 0 && type < BACKGROUNDS.length ? type : 1]);
         float radius = 8 * getResources().getDisplayMetrics().density;
-        for (h marker : map.getMarkers()) {
+        for (Marker marker : map.getMarkers()) {
             PointF p = toScreen(marker.getPosition());
             paint.setColor(0xFFFFFFFF);
             canvas.drawCircle(p.x, p.y, radius + 2, paint);

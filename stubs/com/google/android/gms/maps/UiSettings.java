@@ -7,23 +7,20 @@ public final class UiSettings {
     boolean myLocationButton = true;
     boolean gestures = true;
 
-    /** setZoomControlsEnabled. */
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControls = enabled;
     }
 
-    /** setMapToolbarEnabled. */
-    public void b(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbar = enabled;
     }
 
-    /** setMyLocationButtonEnabled. */
-    public void c(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButton = enabled;
     }
 
-    /** setAllGesturesEnabled: when off, a drag does not pan the map view. */
-    public void d(boolean enabled) {
+    /** When off, a drag does not pan the map view. */
+    public void setAllGesturesEnabled(boolean enabled) {
         gestures = enabled;
     }
 }

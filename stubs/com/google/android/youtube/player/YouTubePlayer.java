@@ -3,8 +3,7 @@ package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 
-    /** cueVideo(String videoId). */
-    void a(String videoId);
+    void cueVideo(String videoId);
 
     interface Provider {
     }

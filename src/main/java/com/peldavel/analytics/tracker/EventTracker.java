@@ -1,6 +1,7 @@
 package com.peldavel.analytics.tracker;
 
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.peldavel.analytics.Tracker;
 
 import java.util.Map;
@@ -15,13 +16,13 @@ public class EventTracker implements Tracker {
 
     @Override
     public void track(String name, Map<String, String> propertyMap) {
-        k event = new k(name);
+        CustomEvent event = new CustomEvent(name);
 
         // propertyMap must not be null. An empty map sends the event with its name only.
         for (Map.Entry<String, String> entry : propertyMap.entrySet()) {
-            event.a(entry.getKey(), entry.getValue());
+            event.putCustomAttribute(entry.getKey(), entry.getValue());
         }
 
-        com.c.a.a.a_2.c().a(event);
+        Answers.getInstance().logCustom(event);
     }
 }

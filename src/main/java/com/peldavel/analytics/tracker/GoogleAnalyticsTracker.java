@@ -3,9 +3,8 @@ package com.peldavel.analytics.tracker;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.peldavel.R;
 import com.peldavel.analytics.Tracker;
 
@@ -17,7 +16,7 @@ import java.util.Map;
 public class GoogleAnalyticsTracker implements Tracker {
 
     private String trackingId;
-    private i tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     /**
      * Constructs the tracker.
@@ -36,10 +35,10 @@ public class GoogleAnalyticsTracker implements Tracker {
      * Builds the tracker on the first call only, then returns the same one. Synchronized so
      * concurrent callers cannot build two.
      */
-    public synchronized i getTracker(Application application) {
+    public synchronized com.google.android.gms.analytics.Tracker getTracker(Application application) {
         if (tracker == null) {
-            e analytics = e.a((Context) application);
-            tracker = analytics.a(R.xml.global_tracker);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) application);
+            tracker = analytics.newTracker(R.xml.global_tracker);
         }
 
         return tracker;
@@ -47,9 +46,9 @@ public class GoogleAnalyticsTracker implements Tracker {
 
     @Override
     public void track(String name, Map<String, String> propertyMap) {
-        tracker.a(new f.a_2()
-                .a(name)
-                .a(propertyMap)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(name)
+                .setAll(propertyMap)
+                .build());
     }
 }

@@ -14,8 +14,7 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    /** setResultCallback(ResultCallback). */
-    public void a(g<? super R> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(result.get()));
+    public void setResultCallback(ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result.get()));
     }
 }

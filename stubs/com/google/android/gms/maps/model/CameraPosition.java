@@ -1,14 +1,12 @@
-/* Stand-in for com.google.android.gms.maps.model.CameraPosition: target (a) and zoom (b) of the camera. */
+/* Stand-in for com.google.android.gms.maps.model.CameraPosition: target and zoom of the camera. */
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
-    /** target. */
-    public final LatLng a;
-    /** zoom. */
-    public final float b;
+    public final LatLng target;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
-        this.a = target;
-        this.b = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 }
