@@ -7,8 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.k;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.peldavel.R;
 import com.peldavel.sensor.SensorRepository;
 import com.peldavel.settings.UnitPreferences;
@@ -23,7 +27,7 @@ import java.util.List;
 public abstract class BaseChartFragment extends i {
 
     private View rootView;
-    private List<com.github.mikephil.charting.d.i> entries;
+    private List<Entry> entries;
     protected List<Float> values;
     protected LineChart lineChart;
     protected SensorRepository sensorManager;
@@ -52,7 +56,7 @@ public abstract class BaseChartFragment extends i {
      * the last value always lands at 0.
      */
     protected void drawChart() {
-        List<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
 
         entries = new ArrayList<>();
         // x values count back in hours, the last reading sits at 0
@@ -64,36 +68,36 @@ public abstract class BaseChartFragment extends i {
             for (Float value : values) {
                 // 10000 marks a missing reading, which is left out of the chart
                 if (value != 10000) {
-                    entries.add(new com.github.mikephil.charting.d.i(start, value));
+                    entries.add(new Entry(start, value));
                 }
                 start++;
             }
         }
 
-        k dataSet = new k(entries, title);
-        dataSet.f(android.support.v4.a.a_2.c(l(), R.color.wezr_grey));
-        dataSet.b(android.support.v4.a.a_2.c(l(), R.color.wezr_grey));
-        dataSet.a(false);
-        dataSet.c(2f);
-        dataSet.b(3f);
+        LineDataSet dataSet = new LineDataSet(entries, title);
+        dataSet.setColor(android.support.v4.a.a_2.c(l(), R.color.wezr_grey));
+        dataSet.setCircleColor(android.support.v4.a.a_2.c(l(), R.color.wezr_grey));
+        dataSet.setDrawValues(false);
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleRadius(3f);
 
         dataSets.add(dataSet);
 
-        j lineData = new j(dataSets);
+        LineData lineData = new LineData(dataSets);
 
         lineChart.setData(lineData);
-        lineChart.getDescription().a(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDrawGridBackground(false);
-        lineChart.getXAxis().b(order);
-        lineChart.getXAxis().c(0f);
-        lineChart.getXAxis().a(1f);
-        lineChart.getXAxis().a(new HourAxisFormatter());
+        lineChart.getXAxis().setAxisMinimum(order);
+        lineChart.getXAxis().setAxisMaximum(0f);
+        lineChart.getXAxis().setGranularity(1f);
+        lineChart.getXAxis().setValueFormatter(new HourAxisFormatter());
         lineChart.invalidate();
     }
 
-    private class HourAxisFormatter implements com.github.mikephil.charting.e.d_2 {
+    private class HourAxisFormatter implements IAxisValueFormatter {
         @Override
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
 
             // The cast drops any fraction, so -3.0 becomes "-3h"; 0 shows the last_value string
             // instead.

@@ -31,17 +31,19 @@ import com.peldavel.search.SearchCallback;
 import com.peldavel.search.SearchPresenter;
 import com.peldavel.search.Spot;
 import com.peldavel.search.SpotManager;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.UndoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FavoriteFragment extends Fragment implements SearchCallback,
-        eu.davidea.flexibleadapter.a.c_2.b_2, eu.davidea.flexibleadapter.b_2.i, eu.davidea.flexibleadapter.b_2.l {
+        UndoHelper.OnUndoListener, FlexibleAdapter.OnItemClickListener, FlexibleAdapter.OnItemSwipeListener {
 
     private View rootView;
     private TextView emptyView;
 
-    private eu.davidea.flexibleadapter.b_2<FavoriteSpotItem> adapter;
+    private FlexibleAdapter<FavoriteSpotItem> adapter;
     private SpotManager favoriteStore;
     private SearchPresenter spotStore;
     private AnalyticsManager analytics;
@@ -239,13 +241,13 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
         for (Spot spot : sorter.sortFavorites(sortKey)) {
             items.add(new FavoriteSpotItem(spot, getActivity()));
         }
-        adapter = new eu.davidea.flexibleadapter.b_2<>(items, this);
+        adapter = new FlexibleAdapter<>(items, this);
 
         recyclerView.setAdapter(adapter);
-        adapter.e(true);
-        adapter.c(false);
-        adapter.d(true);
-        adapter.v().a(4);
+        adapter.setSwipeEnabled(true);
+        adapter.setLongPressDragEnabled(false);
+        adapter.setHandleDragEnabled(true);
+        adapter.getItemTouchHelperCallback().setSwipeFlags(4);
     }
 
     // Alternates row backgrounds, skipping rows that are pending removal
@@ -254,8 +256,8 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
         // 0, 1, 2 with row 1 pending give row 0 white and row 2 gray.
         int count = 0;
 
-        for (int i = 0; i < adapter.a(); i++) {
-            FavoriteSpotItem favoriteSpotItem = adapter.i(i);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            FavoriteSpotItem favoriteSpotItem = adapter.getItem(i);
             if(!favoriteSpotItem.isHighlighted()){
                 if (count % 2 == 1) {
                     favoriteSpotItem.getCallback().setHighlighted(false);
@@ -273,16 +275,16 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
      * and the sort buttons stay disabled until b or c re-enables them.
      */
     @Override
-    public void a(int position, int direction) {
-        FavoriteSpotItem item = adapter.i(position);
+    public void onItemSwipe(int position, int direction) {
+        FavoriteSpotItem item = adapter.getItem(position);
         Spot spot = item.getSpot();
         favoriteStore.deleteSpot(spot);
         listener.onFavoritesChanged();
 
         List<Integer> positions = new ArrayList<>();
         positions.add(position);
-        new eu.davidea.flexibleadapter.a.c_2(adapter, this)
-                .a(positions, rootView.findViewById(R.id.main_view), R.string.favorite_deleted, R.string.undo, 1000);
+        new UndoHelper(adapter, this)
+                .remove(positions, rootView.findViewById(R.id.main_view), R.string.favorite_deleted, R.string.undo, 1000);
         item.setHasTendency(true);
         refreshRowBackgrounds();
         setSortButtonsClickable(false);
@@ -290,35 +292,35 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
 
 
     @Override
-    public void a(RecyclerView.x viewHolder, int actionState) {
+    public void onActionStateChanged(RecyclerView.x viewHolder, int actionState) {
     }
 
     @Override
-    public boolean a(int position) {
-        FavoriteSpotItem spotItem = adapter.i(position);
+    public boolean onItemClick(int position) {
+        FavoriteSpotItem spotItem = adapter.getItem(position);
         Spot spot = spotItem.getSpot();
         spotStore.selectSpot(spot);
         return false;
     }
 
     @Override
-    public void b(int removedPosition) {
+    public void onUndoConfirmed(int removedPosition) {
         // Every item from adapter.r() is unflagged and saved back to the store before the list and
         // backgrounds are refreshed.
-        List<FavoriteSpotItem> favorites = adapter.r();
+        List<FavoriteSpotItem> favorites = adapter.getDeletedItems();
         for (FavoriteSpotItem favorite : favorites) {
             favorite.setHasTendency(false);
             favoriteStore.saveSpot(favorite.getSpot());
         }
 
-        adapter.o();
+        adapter.restoreDeletedItems();
         refreshRowBackgrounds();
         setSortButtonsClickable(true);
         listener.onFavoritesChanged();
     }
 
     @Override
-    public void c(int position) {
+    public void onDeleteConfirmed(int position) {
         setSortButtonsClickable(true);
     }
 

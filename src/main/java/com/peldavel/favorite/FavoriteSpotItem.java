@@ -18,6 +18,9 @@ import com.peldavel.model.parser.ResponseParser;
 import com.peldavel.search.Spot;
 import com.peldavel.sensor.SensorService;
 import com.peldavel.weather.CurrentTendencyView;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
@@ -25,7 +28,7 @@ import java.util.List;
  * One row of the favorites list. callback holds the holder this item was last bound to and stays
  * null until the first bind.
  */
-public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implements ForecastLoader.Callback {
+public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLoader.Callback {
 
     private Context context;
     private Spot spot;
@@ -40,14 +43,14 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
         this.selected = true;
         this.hasTendency = false;
         sensorHelper = new ForecastHelper(context);
-        e(true);
+        setSwipeable(true);
     }
 
     /**
      * Even positions get a white background, odd ones light gray. Each bind calls
      * requestSensorData again.
      */
-    public void bindViewHolder(eu.davidea.flexibleadapter.b_2 adapter, FavoriteSpotViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, FavoriteSpotViewHolder holder, int position, List payloads) {
         this.callback = holder;
         holder.item = this;
         holder.spotNameView.setText(spot.getName());
@@ -69,8 +72,9 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
 
     }
 
-    public FavoriteSpotViewHolder createViewHolder(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new FavoriteSpotViewHolder(inflater.inflate(c(), parent, false), adapter);
+    @Override
+    public FavoriteSpotViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+        return new FavoriteSpotViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
     }
 
 
@@ -101,7 +105,7 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
     }
 
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.x holder, int position, List list) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.x holder, int position, List list) {
         bindViewHolder(adapter, (FavoriteSpotViewHolder) holder, position, list);
     }
 
@@ -119,11 +123,6 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
         this.hasTendency = hasTendency;
     }
 
-    @Override
-    public RecyclerView.x b(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent) {
-        return createViewHolder(adapter, inflater, parent);
-    }
-
     /**
      * Returns hasTendency, which FavoriteFragment sets while a row is pending removal, not the
      * background state.
@@ -133,11 +132,11 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.favorite_list_adapter_row;
     }
 
-    class FavoriteSpotViewHolder extends eu.davidea.a.b_2 {
+    class FavoriteSpotViewHolder extends FlexibleViewHolder {
 
         TextView spotNameView;
         FrameLayout mainView;
@@ -148,7 +147,7 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
         FrameLayout tendencyView;
         FavoriteSpotItem item;
 
-        FavoriteSpotViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        FavoriteSpotViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             spotNameView = (TextView) view.findViewById(R.id.favorite_spot_name);
             mainView = (FrameLayout) view.findViewById(R.id.main_view);
@@ -162,12 +161,12 @@ public class FavoriteSpotItem extends eu.davidea.flexibleadapter.b.a_2 implement
         }
 
         @Override
-        public View y() {
+        public View getFrontView() {
             return frontView;
         }
 
         @Override
-        public View z() {
+        public View getRearRightView() {
             return rearView;
         }
 

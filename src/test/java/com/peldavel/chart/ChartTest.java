@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
-
-import com.github.mikephil.charting.c.XAxis;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.d.k;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.peldavel.preference.PreferenceKey;
 import com.peldavel.preference.PreferencesStore;
 import com.peldavel.sensor.SensorData;
@@ -43,9 +42,9 @@ public class ChartTest {
     private static String draw(BaseChartFragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        k set = (k) fragment.lineChart.getData().getDataSets().get(0);
+        LineDataSet set = (LineDataSet) fragment.lineChart.getData().getDataSets().get(0);
         StringBuilder text = new StringBuilder(set.getLabel() + ":");
-        for (i entry : set.getEntries()) {
+        for (Entry entry : set.getEntries()) {
             text.append(String.format(Locale.US, " %.0f:%.1f", entry.getX(), entry.getY()));
         }
         return text.toString();

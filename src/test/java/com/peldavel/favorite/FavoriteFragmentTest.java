@@ -19,7 +19,7 @@ import com.peldavel.preference.PreferencesStore;
 import com.peldavel.search.Spot;
 import com.peldavel.search.SpotManager;
 import com.peldavel.search.SpotType;
-
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -117,7 +117,7 @@ public class FavoriteFragmentTest {
         }
         new PreferencesStore(activity).writeComparator(PreferenceKey.SPOT_COMPARATOR, FavoriteComparatorKey.A_Z);
         RecyclerView list = openList(activity);
-        ((eu.davidea.flexibleadapter.b_2<?>) list.getAdapter()).onItemSwiped(1, 4);
+        ((FlexibleAdapter<?>) list.getAdapter()).onItemSwiped(1, 4);
         FavoriteJobTest.idle();
         assertEquals(List.of("a", "c"), names(list));
         assertEquals(2, store.getFavorites().size());

@@ -28,7 +28,7 @@ import com.peldavel.preference.PreferencesStore;
 import com.peldavel.search.Spot;
 import com.peldavel.search.SpotManager;
 import com.peldavel.sensor.SensorData;
-
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,19 +115,19 @@ public class FavoriteJobTest {
         assertEquals("Royan", ((TextView) row.findViewById(R.id.favorite_spot_name)).getText().toString());
         assertTrue(AppHost.shownTexts(row.findViewById(R.id.favorite_tendency)).contains("°C"));
 
-        eu.davidea.flexibleadapter.b_2<?> adapter = (eu.davidea.flexibleadapter.b_2<?>) list.getAdapter();
+        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
         adapter.onItemSwiped(0, 4);
         idle();
-        assertEquals(0, store.getFavorites().size() + adapter.a() + favoriteMarkers(map).size());
+        assertEquals(0, store.getFavorites().size() + adapter.getItemCount() + favoriteMarkers(map).size());
         activity.getWindow().getDecorView().findViewWithTag("undo").performClick();
         idle();
         assertEquals(List.of("Royan"), store.getFavorites().stream().map(Spot::getName).toList());
-        assertEquals(1, adapter.a());
+        assertEquals(1, adapter.getItemCount());
         assertEquals(1, favoriteMarkers(map).size());
 
         adapter.onItemSwiped(0, 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(null, activity.getWindow().getDecorView().findViewWithTag("undo"));
-        assertEquals(0, store.getFavorites().size() + adapter.a() + favoriteMarkers(map).size());
+        assertEquals(0, store.getFavorites().size() + adapter.getItemCount() + favoriteMarkers(map).size());
     }
 }

@@ -13,7 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.i;
+import com.github.mikephil.charting.data.Entry;
 import com.peldavel.AppHost;
 import com.peldavel.R;
 import com.peldavel.preference.FeatureFlag;
@@ -35,9 +35,9 @@ public class SensorDataPageTest {
     /** The current chart page's points, "x:y" with y to one decimal. */
     private static String points(SliderFragment page) {
         View chartPage = page.getChildFragmentManager().findFragmentById(R.id.viewpager).getView();
-        List<i> entries = ((LineChart) chartPage.findViewById(R.id.line_chart)).getData().getDataSets().get(0).getEntries();
+        List<Entry> entries = ((LineChart) chartPage.findViewById(R.id.line_chart)).getData().getDataSets().get(0).getEntries();
         StringBuilder text = new StringBuilder();
-        for (i entry : entries) {
+        for (Entry entry : entries) {
             text.append(String.format(java.util.Locale.US, " %.0f:%.1f", entry.getX(), entry.getY()));
         }
         return text.toString().trim();

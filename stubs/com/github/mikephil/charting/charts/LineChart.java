@@ -11,30 +11,29 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
-
-import com.github.mikephil.charting.c.Description;
-import com.github.mikephil.charting.c.XAxis;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends View {
 
     private final Description description = new Description();
     private final XAxis xAxis = new XAxis();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private j data;
+    private LineData data;
     private boolean drawGridBackground = true;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setData(j data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
-    public j getData() {
+    public LineData getData() {
         return data;
     }
 
@@ -68,8 +67,8 @@ public class LineChart extends View {
         }
         // value ranges: the x axis settings where given, the entries otherwise
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-        for (e set : data.getDataSets()) {
-            for (i entry : set.getEntries()) {
+        for (ILineDataSet set : data.getDataSets()) {
+            for (Entry entry : set.getEntries()) {
                 minX = Math.min(minX, entry.getX());
                 maxX = Math.max(maxX, entry.getX());
                 minY = Math.min(minY, entry.getY());
@@ -107,11 +106,11 @@ public class LineChart extends View {
         }
         paint.setTextAlign(Paint.Align.LEFT);
 
-        for (e set : data.getDataSets()) {
+        for (ILineDataSet set : data.getDataSets()) {
             Path path = new Path();
             float[] xs = new float[set.getEntries().size()], ys = new float[xs.length];
             for (int n = 0; n < xs.length; n++) {
-                i entry = set.getEntries().get(n);
+                Entry entry = set.getEntries().get(n);
                 xs[n] = left + (entry.getX() - minX) / spanX * (right - left);
                 ys[n] = bottom - (entry.getY() - minY) / (maxY - minY) * (bottom - top);
                 if (n == 0) path.moveTo(xs[n], ys[n]);

@@ -1,12 +1,12 @@
-/* Stand-in for MPAndroidChart's Entry (obfuscated name i): one point, x and y. */
-package com.github.mikephil.charting.d;
+/* Stand-in for MPAndroidChart's Entry: one point, x and y. */
+package com.github.mikephil.charting.data;
 
-public class i {
+public class Entry {
 
     private final float x;
     private final float y;
 
-    public i(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }

@@ -1,6 +1,6 @@
 /* Stand-in for FlexibleAdapter's ItemTouchHelperCallback: keeps the swipe directions allowed
    (ItemTouchHelper flags: 4 = LEFT, 8 = RIGHT). */
-package eu.davidea.flexibleadapter.a;
+package eu.davidea.flexibleadapter.helpers;
 
 public class ItemTouchHelperCallback {
 
@@ -9,8 +9,7 @@ public class ItemTouchHelperCallback {
 
     private int swipeFlags = LEFT | RIGHT;
 
-    /** setSwipeFlags. */
-    public void a(int swipeFlags) {
+    public void setSwipeFlags(int swipeFlags) {
         this.swipeFlags = swipeFlags;
     }
 

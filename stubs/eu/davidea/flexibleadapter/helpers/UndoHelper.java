@@ -3,7 +3,7 @@
    (else the outermost FrameLayout) around the given view. The button calls the listener's b(action)
    (the listener restores the items); when the bar times out, or another removal replaces it, the bin
    is emptied and c(action) is called. */
-package eu.davidea.flexibleadapter.a;
+package eu.davidea.flexibleadapter.helpers;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,37 +17,34 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import java.util.List;
 
-public class c_2 {
+public class UndoHelper {
 
-    /** OnUndoListener. */
-    public interface b_2 {
-        /** onUndoConfirmed. */
-        void b(int action);
+    public interface OnUndoListener {
+        void onUndoConfirmed(int action);
 
-        /** onDeleteConfirmed. */
-        void c(int action);
+        void onDeleteConfirmed(int action);
     }
 
     public static final int ACTION_REMOVE = 0;
 
-    private static c_2 shown;
+    private static UndoHelper shown;
 
-    private final eu.davidea.flexibleadapter.b_2<?> adapter;
-    private final b_2 listener;
+    private final FlexibleAdapter<?> adapter;
+    private final OnUndoListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = () -> close(false);
     private View bar;
 
-    public c_2(eu.davidea.flexibleadapter.b_2<?> adapter, b_2 listener) {
+    public UndoHelper(FlexibleAdapter<?> adapter, OnUndoListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
 
-    /** remove(positions, mainView, messageRes, actionRes, undoTime in ms). */
-    public void a(List<Integer> positions, View mainView, int messageRes, int actionRes, int undoTime) {
+    public void remove(List<Integer> positions, View mainView, int messageRes, int actionRes, int undoTime) {
         if (shown != null) {
             shown.close(false);
         }
@@ -88,10 +85,10 @@ public class c_2 {
             shown = null;
         }
         if (undo) {
-            listener.b(ACTION_REMOVE);
+            listener.onUndoConfirmed(ACTION_REMOVE);
         } else {
             adapter.emptyBin();
-            listener.c(ACTION_REMOVE);
+            listener.onDeleteConfirmed(ACTION_REMOVE);
         }
     }
 

@@ -1,15 +1,15 @@
-/* Stand-in for MPAndroidChart's AxisBase (obfuscated name a_2): keeps the axis range, granularity and
+/* Stand-in for MPAndroidChart's AxisBase: keeps the axis range, granularity and
    value formatter that XAxis's setters give it. */
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-public abstract class a_2 {
+public abstract class AxisBase {
 
     protected float axisMinimum = Float.NaN;
     protected float axisMaximum = Float.NaN;
     protected float granularity = 1f;
-    protected d_2 valueFormatter;
+    protected IAxisValueFormatter valueFormatter;
 
     /** NaN until set: the chart then takes the range from its entries. */
     public float getAxisMinimum() {
@@ -25,12 +25,12 @@ public abstract class a_2 {
     }
 
     /** Null until set: the chart then prints the plain value. */
-    public d_2 getValueFormatter() {
+    public IAxisValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 
     /** The label for an axis value, through the formatter when one is set. */
     public String getFormattedLabel(float value) {
-        return valueFormatter != null ? valueFormatter.a(value, this) : String.valueOf(value);
+        return valueFormatter != null ? valueFormatter.getFormattedValue(value, this) : String.valueOf(value);
     }
 }

@@ -1,18 +1,16 @@
-/* Stand-in for MPAndroidChart's LineDataSet (obfuscated name k): entries, label and drawing settings.
-   f(int) = setColor, b(int) = setCircleColor, a(boolean) = setDrawValues, c(float) = setLineWidth,
-   b(float) = setCircleRadius. */
-package com.github.mikephil.charting.d;
+/* Stand-in for MPAndroidChart's LineDataSet: entries, label and drawing settings. */
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
-
-import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class k implements e {
+public class LineDataSet implements ILineDataSet {
 
-    private final List<i> entries;
+    private final List<Entry> entries;
     private final String label;
     private int color = Color.rgb(64, 128, 255);
     private int circleColor = color;
@@ -20,28 +18,28 @@ public class k implements e {
     private float lineWidth = 1f;
     private float circleRadius = 4f;
 
-    public k(List<i> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<>();
         this.label = label;
     }
 
-    public void f(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void b(int circleColor) {
+    public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
     }
 
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
-    public void c(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public void b(float circleRadius) {
+    public void setCircleRadius(float circleRadius) {
         this.circleRadius = circleRadius;
     }
 
@@ -51,7 +49,7 @@ public class k implements e {
     }
 
     @Override
-    public List<i> getEntries() {
+    public List<Entry> getEntries() {
         return entries;
     }
 

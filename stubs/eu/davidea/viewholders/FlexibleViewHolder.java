@@ -1,34 +1,32 @@
-/* Stand-in for FlexibleViewHolder (eu.davidea.a.b_2): a click on the row reports onItemClick to its
+/* Stand-in for FlexibleViewHolder: a click on the row reports onItemClick to its
    adapter; dragging the row more than a third of its width to the left (the front view y() follows
    the finger, the rear view z() shows) reports onItemSwiped(position, LEFT). */
-package eu.davidea.a;
+package eu.davidea.viewholders;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.ItemTouchHelperCallback;
 
-import eu.davidea.flexibleadapter.a.ItemTouchHelperCallback;
+public abstract class FlexibleViewHolder extends RecyclerView.x {
 
-public abstract class b_2 extends RecyclerView.x {
-
-    private final eu.davidea.flexibleadapter.b_2 flexibleAdapter;
+    private final FlexibleAdapter flexibleAdapter;
     private float downX;
     private boolean swiping;
 
-    public b_2(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public FlexibleViewHolder(View view, FlexibleAdapter adapter) {
         super(view);
         flexibleAdapter = adapter;
         view.setOnClickListener(row -> flexibleAdapter.onItemClick(getAdapterPosition()));
         view.setOnTouchListener(this::onRowTouch);
     }
 
-    /** getFrontView. */
-    public View y() {
+    public View getFrontView() {
         return itemView;
     }
 
-    /** getRearRightView. */
-    public View z() {
+    public View getRearRightView() {
         return null;
     }
 
@@ -43,16 +41,16 @@ public abstract class b_2 extends RecyclerView.x {
                     if (!swiping) {
                         swiping = true;
                         flexibleAdapter.onActionStateChanged(this, 1);
-                        if (z() != null) {
-                            z().setVisibility(View.VISIBLE);
+                        if (getRearRightView() != null) {
+                            getRearRightView().setVisibility(View.VISIBLE);
                         }
                     }
-                    y().setTranslationX(dx);
+                    getFrontView().setTranslationX(dx);
                 }
                 return false;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                y().setTranslationX(0);
+                getFrontView().setTranslationX(0);
                 if (swiping) {
                     swiping = false;
                     flexibleAdapter.onActionStateChanged(this, 0);

@@ -1,4 +1,4 @@
-/* Stand-in for FlexibleAdapter (eu.davidea.flexibleadapter.b_2): a RecyclerView adapter over a list
+/* Stand-in for FlexibleAdapter: a RecyclerView adapter over a list
    of items, each creating and binding its own view holder. Reports item clicks and swipes to the
    listeners found in the object given to the constructor; removed items are kept, with their
    positions, until restored (undo) or the bin is emptied. */
@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import eu.davidea.flexibleadapter.a.ItemTouchHelperCallback;
-import eu.davidea.flexibleadapter.b.IFlexible;
+import eu.davidea.flexibleadapter.helpers.ItemTouchHelperCallback;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,21 +17,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class b_2<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.x> {
+public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.x> {
 
-    /** OnItemClickListener. */
-    public interface i {
-        /** onItemClick. */
-        boolean a(int position);
+    public interface OnItemClickListener {
+        boolean onItemClick(int position);
     }
 
-    /** OnItemSwipeListener. */
-    public interface l {
-        /** onItemSwipe. */
-        void a(int position, int direction);
+    public interface OnItemSwipeListener {
+        void onItemSwipe(int position, int direction);
 
-        /** onActionStateChanged. */
-        void a(RecyclerView.x viewHolder, int actionState);
+        void onActionStateChanged(RecyclerView.x viewHolder, int actionState);
     }
 
     private final List<T> items;
@@ -39,38 +34,34 @@ public class b_2<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.
     private final List<Integer> deletedPositions = new ArrayList<>();
     private final Map<Integer, T> itemsByViewType = new HashMap<>();
     private final ItemTouchHelperCallback touchCallback = new ItemTouchHelperCallback();
-    private final i clickListener;
-    private final l swipeListener;
+    private final OnItemClickListener clickListener;
+    private final OnItemSwipeListener swipeListener;
     private boolean swipeEnabled;
     private boolean longPressDragEnabled;
     private boolean handleDragEnabled;
 
-    public b_2(List<T> items, Object listeners) {
+    public FlexibleAdapter(List<T> items, Object listeners) {
         this.items = new ArrayList<>(items);
-        clickListener = listeners instanceof i ? (i) listeners : null;
-        swipeListener = listeners instanceof l ? (l) listeners : null;
+        clickListener = listeners instanceof OnItemClickListener ? (OnItemClickListener) listeners : null;
+        swipeListener = listeners instanceof OnItemSwipeListener ? (OnItemSwipeListener) listeners : null;
     }
 
-    /** setSwipeEnabled. */
-    public b_2<T> e(boolean enabled) {
+    public FlexibleAdapter<T> setSwipeEnabled(boolean enabled) {
         swipeEnabled = enabled;
         return this;
     }
 
-    /** setLongPressDragEnabled. */
-    public b_2<T> c(boolean enabled) {
+    public FlexibleAdapter<T> setLongPressDragEnabled(boolean enabled) {
         longPressDragEnabled = enabled;
         return this;
     }
 
-    /** setHandleDragEnabled. */
-    public b_2<T> d(boolean enabled) {
+    public FlexibleAdapter<T> setHandleDragEnabled(boolean enabled) {
         handleDragEnabled = enabled;
         return this;
     }
 
-    /** getItemTouchHelperCallback. */
-    public ItemTouchHelperCallback v() {
+    public ItemTouchHelperCallback getItemTouchHelperCallback() {
         return touchCallback;
     }
 
@@ -79,35 +70,29 @@ public class b_2<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.
         return items.size();
     }
 
-    /** getItemCount. */
-    public int a() {
-        return getItemCount();
-    }
-
-    /** getItem. */
-    public T i(int position) {
+    public T getItem(int position) {
         return items.get(position);
     }
 
     @Override
     public int getItemViewType(int position) {
         T item = items.get(position);
-        itemsByViewType.put(item.c(), item);
-        return item.c();
+        itemsByViewType.put(item.getLayoutRes(), item);
+        return item.getLayoutRes();
     }
 
     @Override
     public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
-        return itemsByViewType.get(viewType).b(this, LayoutInflater.from(parent.getContext()), parent);
+        return itemsByViewType.get(viewType).createViewHolder(this, LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.x holder, int position) {
-        items.get(position).a(this, holder, position, Collections.emptyList());
+        items.get(position).bindViewHolder(this, holder, position, Collections.emptyList());
     }
 
     public boolean onItemClick(int position) {
-        return clickListener != null && position >= 0 && clickListener.a(position);
+        return clickListener != null && position >= 0 && clickListener.onItemClick(position);
     }
 
     public boolean isItemSwipeable(int position, int direction) {
@@ -118,13 +103,13 @@ public class b_2<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.
     /** A finished swipe of the row at position (direction 4 = LEFT, 8 = RIGHT). */
     public void onItemSwiped(int position, int direction) {
         if (swipeListener != null && isItemSwipeable(position, direction)) {
-            swipeListener.a(position, direction);
+            swipeListener.onItemSwipe(position, direction);
         }
     }
 
     public void onActionStateChanged(RecyclerView.x holder, int actionState) {
         if (swipeListener != null) {
-            swipeListener.a(holder, actionState);
+            swipeListener.onActionStateChanged(holder, actionState);
         }
     }
 
@@ -139,13 +124,12 @@ public class b_2<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    /** getDeletedItems. */
-    public List<T> r() {
+    public List<T> getDeletedItems() {
         return new ArrayList<>(deletedItems);
     }
 
-    /** restoreDeletedItems: puts the removed items back at their positions. */
-    public void o() {
+    /** Puts the removed items back at their positions. */
+    public void restoreDeletedItems() {
         for (int k = 0; k < deletedItems.size(); k++) {
             int position = Math.min(deletedPositions.get(k), items.size());
             items.add(position, deletedItems.get(k));
