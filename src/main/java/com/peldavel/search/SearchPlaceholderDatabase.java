@@ -1,14 +1,16 @@
 package com.peldavel.search;
 
 import com.peldavel.sensor.SensorDataAdapter;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 
 /**
  * Generated-style definition of the SearchPlaceholder database, version 2: the Spot and SensorData
  * tables, and SpotSavedMigration for a database of an older version.
  */
-public final class SearchPlaceholderDatabase extends com.raizlabs.android.dbflow.config.d_2 {
+public final class SearchPlaceholderDatabase extends DatabaseDefinition {
 
-    public SearchPlaceholderDatabase(com.raizlabs.android.dbflow.config.e holder) {
+    public SearchPlaceholderDatabase(DatabaseHolder holder) {
         addModelAdapter(new SpotAdapter(holder, this));
         addModelAdapter(new SensorDataAdapter(holder, this));
         addMigration(2, new SpotMigrations.SpotSavedMigration());

@@ -1,5 +1,7 @@
 package com.peldavel.search;
 
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -7,7 +9,7 @@ import java.util.Date;
  * A named place of one SpotType with optional coordinates, a use count, a millisecond timestamp
  * and a source id; typeString and name together form its table key.
  */
-public class Spot extends com.raizlabs.android.dbflow.f.a_2 implements Serializable, Comparable {
+public class Spot extends BaseModel implements Serializable, Comparable {
 
     public Spot() {
     }

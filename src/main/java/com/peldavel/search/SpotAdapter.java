@@ -2,29 +2,38 @@ package com.peldavel.search;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-
-import com.raizlabs.android.dbflow.e.a.p;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * This is used to convert raw SQL queries into @Spot objects and insert/update/delete/query them.
  */
-public final class SpotAdapter extends com.raizlabs.android.dbflow.f.h {
-   public SpotAdapter(com.raizlabs.android.dbflow.config.e databaseDefinition, com.raizlabs.android.dbflow.config.d_2 holder) {
+public final class SpotAdapter extends ModelAdapter {
+   public SpotAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
     super(holder);
   }
 
   @Override
-  public final Class<Spot> h() {
+  public final Class<Spot> getModelClass() {
     return Spot.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`Spot`";
   }
 
   @Override
-  public com.raizlabs.android.dbflow.f.g a() {
+  public Model newInstance() {
     return createInstance();
   }
 
@@ -38,22 +47,22 @@ public final class SpotAdapter extends com.raizlabs.android.dbflow.f.h {
    * @param spot The spot whose primary key values are used.
    * @return A condition group that only contains primary key conditions.
    */
-  public final com.raizlabs.android.dbflow.e.a.e buildPrimaryCondition(Spot spot) {
+  public final ConditionGroup buildPrimaryCondition(Spot spot) {
     // Only typeString and name go into the condition. Type, coordinates and sourceId play no part
     // in finding or checking a row.
-    com.raizlabs.android.dbflow.e.a.e baseCondition = com.raizlabs.android.dbflow.e.a.e.h();
-        baseCondition.b(((com.raizlabs.android.dbflow.e.a.a.f) SpotProperties.typeStringProperty).a((Object) spot.getTypeString())); // typeString
-        baseCondition.b(((com.raizlabs.android.dbflow.e.a.a.f) SpotProperties.nameProperty).a((Object) spot.getName())); // name
+    ConditionGroup baseCondition = ConditionGroup.clause();
+        baseCondition.and(((Property) SpotProperties.typeStringProperty).eq((Object) spot.getTypeString())); // typeString
+        baseCondition.and(((Property) SpotProperties.nameProperty).eq((Object) spot.getName())); // name
         return baseCondition;
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e c(com.raizlabs.android.dbflow.f.g model) {
+  public ConditionGroup getPrimaryConditionClause(Model model) {
     return buildPrimaryCondition((Spot)model);
   }
 
   @Override
-  public final String e() {
+  public final String getCreationQuery() {
     // With the key (typeString, name), two spots of one type with the same name share a row,
     // whatever their coordinates. SQLite lets non-integer key columns hold NULL, and NULLs never
     // compare equal, so rows with a null name never collide.
@@ -61,14 +70,14 @@ public final class SpotAdapter extends com.raizlabs.android.dbflow.f.h {
   }
 
   @Override
-  public final String f() {
+  public final String getCompiledStatementQuery() {
     // The column order here must match the offsets in bindStatement: typeString is 1 and sourceId
     // is 8.
     return "INSERT INTO `Spot`(`typeString`,`name`,`latitude`,`longitude`,`type`,`timestamp`,`count`,`sourceId`) VALUES (?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.f.g model) {
+  public void bindToContentValues(ContentValues values, Model model) {
     putValues(values, (Spot) model);
   }
 
@@ -78,90 +87,90 @@ public final class SpotAdapter extends com.raizlabs.android.dbflow.f.h {
   public final void bindContentValues(ContentValues values, Spot model) {
     
       if (model.getTypeString() != null) {
-        values.put(SpotProperties.typeStringProperty.d(), model.getTypeString());
+        values.put(SpotProperties.typeStringProperty.getCursorKey(), model.getTypeString());
       } else {
-        values.putNull(SpotProperties.typeStringProperty.d());
+        values.putNull(SpotProperties.typeStringProperty.getCursorKey());
       } // typeString
       if (model.getName() != null) {
-        values.put(SpotProperties.nameProperty.d(), model.getName());
+        values.put(SpotProperties.nameProperty.getCursorKey(), model.getName());
       } else {
-        values.putNull(SpotProperties.nameProperty.d());
+        values.putNull(SpotProperties.nameProperty.getCursorKey());
       } // name
       if (model.getLatitude() != null) {
-        values.put(SpotProperties.latitudeProperty.d(), model.getLatitude());
+        values.put(SpotProperties.latitudeProperty.getCursorKey(), model.getLatitude());
       } else {
-        values.putNull(SpotProperties.latitudeProperty.d());
+        values.putNull(SpotProperties.latitudeProperty.getCursorKey());
       } // latitude
       if (model.getLongitude() != null) {
-        values.put(SpotProperties.longitudeProperty.d(), model.getLongitude());
+        values.put(SpotProperties.longitudeProperty.getCursorKey(), model.getLongitude());
       } else {
-        values.putNull(SpotProperties.longitudeProperty.d());
+        values.putNull(SpotProperties.longitudeProperty.getCursorKey());
       } // longitude
       // Stored as the enum name, which loadFromCursor turns back into a SpotType with valueOf.
       String type = model.getType() != null? model.getType().name() : null;
       if (type != null) {
-        values.put(SpotProperties.typeProperty.d(), type);
+        values.put(SpotProperties.typeProperty.getCursorKey(), type);
       } else {
-        values.putNull(SpotProperties.typeProperty.d());
+        values.putNull(SpotProperties.typeProperty.getCursorKey());
       } // type
       // timestamp and count are primitives, so they are always written and never NULL.
-      values.put(SpotProperties.timestampProperty.d(), model.getTimestamp());
-      values.put(SpotProperties.countProperty.d(), model.getCount());
+      values.put(SpotProperties.timestampProperty.getCursorKey(), model.getTimestamp());
+      values.put(SpotProperties.countProperty.getCursorKey(), model.getCount());
       if (model.getSourceId() != null) {
-        values.put(SpotProperties.sourceIdProperty.d(), model.getSourceId());
+        values.put(SpotProperties.sourceIdProperty.getCursorKey(), model.getSourceId());
       } else {
-        values.putNull(SpotProperties.sourceIdProperty.d());
+        values.putNull(SpotProperties.sourceIdProperty.getCursorKey());
       } // sourceId
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.a.f statement, com.raizlabs.android.dbflow.f.g model, int start) {
+  public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
     bindStatement(statement, (Spot) model, start);
   }
 
   /**
    * Binds the contents of the {@link Spot} to the statement, starting after the given index.
    */
-  public final void bindStatement(com.raizlabs.android.dbflow.f.a.f statement, Spot model, int start) {
+  public final void bindStatement(DatabaseStatement statement, Spot model, int start) {
         // Positions are 1-based plus start. With start 0, name goes to position 2 and sourceId to
         // position 8.
         if (model.getTypeString() != null) {
-          statement.a(1 + start, model.getTypeString());
+          statement.bindString(1 + start, model.getTypeString());
         } else {
-          statement.a(1 + start);
+          statement.bindNull(1 + start);
         } // typeString
         if (model.getName() != null) {
-          statement.a(2 + start, model.getName());
+          statement.bindString(2 + start, model.getName());
         } else {
-          statement.a(2 + start);
+          statement.bindNull(2 + start);
         } // name
         if (model.getLatitude() != null) {
-          statement.a(3 + start, model.getLatitude().doubleValue());
+          statement.bindDouble(3 + start, model.getLatitude().doubleValue());
         } else {
-          statement.a(3 + start);
+          statement.bindNull(3 + start);
         } // latitude
         if (model.getLongitude() != null) {
-          statement.a(4 + start, model.getLongitude().doubleValue());
+          statement.bindDouble(4 + start, model.getLongitude().doubleValue());
         } else {
-          statement.a(4 + start);
+          statement.bindNull(4 + start);
         } // longitude
         String type = model.getType() != null? model.getType().name() : null;
         if (type != null) {
-          statement.a(5 + start, type);
+          statement.bindString(5 + start, type);
         } else {
-          statement.a(5 + start);
+          statement.bindNull(5 + start);
         } // type
-        statement.a(6 + start, model.getTimestamp());
-        statement.a(7 + start, model.getCount());
+        statement.bindLong(6 + start, model.getTimestamp());
+        statement.bindLong(7 + start, model.getCount());
         if (model.getSourceId() != null) {
-          statement.a(8 + start, model.getSourceId());
+          statement.bindString(8 + start, model.getSourceId());
         } else {
-          statement.a(8 + start);
+          statement.bindNull(8 + start);
         } // sourceId
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.g model) {
+  public void loadFromCursor(Cursor cursor, Model model) {
     loadFromCursor(cursor, (Spot) model);
   }
 
@@ -223,7 +232,7 @@ public final class SpotAdapter extends com.raizlabs.android.dbflow.f.h {
   }
 
   @Override
-  public boolean a(com.raizlabs.android.dbflow.f.g model, com.raizlabs.android.dbflow.f.a.g wrapper) {
+  public boolean exists(Model model, DatabaseWrapper wrapper) {
     return existsInDb((Spot) model, wrapper);
   }
 
@@ -234,9 +243,9 @@ public final class SpotAdapter extends com.raizlabs.android.dbflow.f.h {
    * @param wrapper The database to query.
    * @return Whether a row with the model's primary key exists.
    */
-  public final boolean existsInDb(Spot model, com.raizlabs.android.dbflow.f.a.g wrapper) {
-    return new p(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(Spot.class)
-    .a(buildPrimaryCondition(model)).a(wrapper) > 0L;
+  public final boolean existsInDb(Spot model, DatabaseWrapper wrapper) {
+    return new Select(Method.count(new IProperty[0])).from(Spot.class)
+    .where(buildPrimaryCondition(model)).count(wrapper) > 0L;
   }
 
   /**

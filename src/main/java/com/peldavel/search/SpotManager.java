@@ -2,11 +2,13 @@ package com.peldavel.search;
 
 import android.content.Context;
 import android.util.Log;
-
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.a.f;
-import com.raizlabs.android.dbflow.e.a.o;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 public class SpotManager {
 
     public SpotManager(Context context) {
-        FlowManager.a(new com.raizlabs.android.dbflow.config.f.a_2(context).a(true).a());
+        FlowManager.init(new FlowConfig.Builder(context).openDatabasesOnInit(true).build());
     }
 
     /**
@@ -22,40 +24,40 @@ public class SpotManager {
      * table key.
      */
     private Spot findSpot(Spot spot) {
-        return (Spot) o.a(new c_2[0]).a(Spot.class)
-                .a(SpotProperties.latitudeProperty.a(spot.getLatitude()))
-                .a(SpotProperties.longitudeProperty.a(spot.getLongitude()))
-                .a(SpotProperties.typeProperty.a(spot.getType()))
-                .c();
+        return (Spot) SQLite.select(new IProperty[0]).from(Spot.class)
+                .where(SpotProperties.latitudeProperty.eq(spot.getLatitude()))
+                .and(SpotProperties.longitudeProperty.eq(spot.getLongitude()))
+                .and(SpotProperties.typeProperty.eq(spot.getType()))
+                .querySingle();
     }
 
     /**
      * Matches on sourceId alone, whatever the type.
      */
     private Spot findHistorySpot(Spot spot) {
-        return (Spot) o.a(new c_2[0]).a(Spot.class)
-                .a(((f) SpotProperties.sourceIdProperty).a((Object) spot.getSourceId()))
-                .c();
+        return (Spot) SQLite.select(new IProperty[0]).from(Spot.class)
+                .where(((Property) SpotProperties.sourceIdProperty).eq((Object) spot.getSourceId()))
+                .querySingle();
     }
 
     /**
      * Only HISTORY rows with the same sourceId match.
      */
     private Spot findHistoryBySource(Spot spot) {
-        return (Spot) o.a(new c_2[0]).a(Spot.class).a(SpotProperties.typeProperty.a(SpotType.HISTORY))
-                .a(((f) SpotProperties.sourceIdProperty).a((Object) spot.getSourceId()))
-                .c();
+        return (Spot) SQLite.select(new IProperty[0]).from(Spot.class).where(SpotProperties.typeProperty.eq(SpotType.HISTORY))
+                .and(((Property) SpotProperties.sourceIdProperty).eq((Object) spot.getSourceId()))
+                .querySingle();
     }
 
     public List<Spot> getFavorites() {
-        return o.a(new c_2[0]).a(Spot.class).a(SpotProperties.typeProperty.a(SpotType.FAVORITE)).b();
+        return SQLite.select(new IProperty[0]).from(Spot.class).where(SpotProperties.typeProperty.eq(SpotType.FAVORITE)).queryList();
     }
 
     public List<Spot> searchByName(String searchFor) {
 
         // For "par" the two patterns are "par%" and "% par%": a name prefix and a word prefix
         // after a space. The text is not escaped, so % or _ in it act as wildcards.
-        return o.a(new c_2[0]).a(Spot.class).a(((f) SpotProperties.nameProperty).a((String) (searchFor + "%"))).b(((f) SpotProperties.nameProperty).a((String) ("% " + searchFor + "%"))).b();
+        return SQLite.select(new IProperty[0]).from(Spot.class).where(((Property) SpotProperties.nameProperty).like((String) (searchFor + "%"))).or(((Property) SpotProperties.nameProperty).like((String) ("% " + searchFor + "%"))).queryList();
     }
 
     /**
@@ -64,10 +66,10 @@ public class SpotManager {
      */
     public void touchSpot(Spot spot) {
 
-        Spot existing = (Spot) o.a(new c_2[0]).a(Spot.class)
-                .a(((f) SpotProperties.nameProperty).a((Object) spot.getName()))
-                .a(((f) SpotProperties.typeStringProperty).a((Object) spot.getTypeString()))
-                .c();
+        Spot existing = (Spot) SQLite.select(new IProperty[0]).from(Spot.class)
+                .where(((Property) SpotProperties.nameProperty).eq((Object) spot.getName()))
+                .and(((Property) SpotProperties.typeStringProperty).eq((Object) spot.getTypeString()))
+                .querySingle();
 
         if (existing != null) {
             existing.setTimestamp(new Timestamp(System.currentTimeMillis()).getTime());
@@ -114,10 +116,10 @@ public class SpotManager {
      * Each prediction is saved unless a HISTORY row already has its sourceId.
      */
     public void insertMissing(final List<Spot> predictions) {
-        FlowManager.c(SearchPlaceholder.class).a(new com.raizlabs.android.dbflow.f.a.a.c_2() {
+        FlowManager.getDatabase(SearchPlaceholder.class).beginTransactionAsync(new ITransaction() {
 
             @Override
-            public void a(com.raizlabs.android.dbflow.f.a.g databaseWrapper) {
+            public void execute(DatabaseWrapper databaseWrapper) {
 
                 for (Spot p : predictions) {
                     if(findHistoryBySource(p) == null)
@@ -125,7 +127,7 @@ public class SpotManager {
                 }
 
             }
-        }).a().a();
+        }).build().execute();
     }
 
     /**
@@ -133,14 +135,14 @@ public class SpotManager {
      * begins with make does not match.
      */
     public long countPredictions(String make) {
-        return o.a(new c_2[0]).a(Spot.class).a(((f) SpotProperties.nameProperty).a((String) ("% " + make + "%"))).a(SpotProperties.typeProperty.a(SpotType.GOOGLE_PREDICTION)).e();
+        return SQLite.select(new IProperty[0]).from(Spot.class).where(((Property) SpotProperties.nameProperty).like((String) ("% " + make + "%"))).and(SpotProperties.typeProperty.eq(SpotType.GOOGLE_PREDICTION)).count();
     }
 
     public void incrementCount(Spot spot) {
-        Spot existing = (Spot) o.a(new c_2[0]).a(Spot.class)
-                .a(((f) SpotProperties.nameProperty).a((Object) spot.getName()))
-                .a(((f) SpotProperties.typeStringProperty).a((Object) spot.getTypeString()))
-                .c();
+        Spot existing = (Spot) SQLite.select(new IProperty[0]).from(Spot.class)
+                .where(((Property) SpotProperties.nameProperty).eq((Object) spot.getName()))
+                .and(((Property) SpotProperties.typeStringProperty).eq((Object) spot.getTypeString()))
+                .querySingle();
 
         if(existing != null) {
             existing.setCount(existing.getCount() + 1);
@@ -153,18 +155,18 @@ public class SpotManager {
      */
     public void removeSpot(Spot spot) {
         Spot existing = findSpot(spot);
-        existing.b();
+        existing.delete();
 
-        spot.a();
+        spot.save();
     }
 
     public void removeHistory(Spot spot) {
         // The caller's spot object is changed to HISTORY before the lookup.
         spot.setType(SpotType.HISTORY);
         Spot existing = findHistorySpot(spot);
-        if (existing != null) existing.b();
+        if (existing != null) existing.delete();
 
-        spot.a();
+        spot.save();
     }
 
     /**
@@ -173,7 +175,7 @@ public class SpotManager {
      */
     public void saveSpot(Spot spot) {
         try {
-            spot.a();
+            spot.save();
         } catch (Exception e) {
             Log.w("SaveSpot", e.toString());
         }
@@ -181,7 +183,7 @@ public class SpotManager {
 
     public void deleteSpot(Spot spot) {
         try {
-            spot.b();
+            spot.delete();
         } catch (Exception e) {
             Log.w("DeleteSpot", e.toString());
         }

@@ -1,6 +1,8 @@
 package com.peldavel.search;
 
-import com.raizlabs.android.dbflow.e.c_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public class SpotMigrations {
 
@@ -9,33 +11,33 @@ public class SpotMigrations {
      * is required: Spot is dropped only after copying, and its name is free for the rename only
      * after the drop.
      */
-    public static class SpotSavedMigration extends com.raizlabs.android.dbflow.e.b.a_2 {
+    public static class SpotSavedMigration extends BaseMigration {
 
         @Override
-        public void a(com.raizlabs.android.dbflow.f.a.g db) {
-            db.a("CREATE TABLE Spot_saved("
-                    + "typeString " + c_2.TEXT + ","
-                    + "name " + c_2.TEXT + ","
-                    + "latitude " + c_2.REAL + ","
-                    + "longitude " + c_2.REAL + ","
-                    + "type " + c_2.TEXT + ","
-                    + "timestamp " + c_2.INTEGER + ","
-                    + "count " + c_2.INTEGER + ","
-                    + "sourceId " + c_2.TEXT + ","
+        public void migrate(DatabaseWrapper db) {
+            db.execSQL("CREATE TABLE Spot_saved("
+                    + "typeString " + SQLiteType.TEXT + ","
+                    + "name " + SQLiteType.TEXT + ","
+                    + "latitude " + SQLiteType.REAL + ","
+                    + "longitude " + SQLiteType.REAL + ","
+                    + "type " + SQLiteType.TEXT + ","
+                    + "timestamp " + SQLiteType.INTEGER + ","
+                    + "count " + SQLiteType.INTEGER + ","
+                    + "sourceId " + SQLiteType.TEXT + ","
                     + "PRIMARY KEY (typeString, name))");
 
             // SELECT * fills columns by position, so Spot must have these eight columns in this
             // order. Concatenation calls toString() on SpotType.FAVORITE, which gives the same
             // text as the explicit call in the UPDATE.
-            db.a("INSERT INTO Spot_saved SELECT * FROM Spot" +
+            db.execSQL("INSERT INTO Spot_saved SELECT * FROM Spot" +
                     " WHERE type='" + SpotType.FAVORITE + "' ORDER BY count DESC LIMIT 3");
 
             // Afterwards all copied rows share one typeString, so two favorites with the same name
             // would collide on the primary key.
-            db.a("UPDATE Spot_saved SET typeString='" + SpotType.FAVORITE.toString() + "' WHERE type='" + SpotType.FAVORITE + "'");
+            db.execSQL("UPDATE Spot_saved SET typeString='" + SpotType.FAVORITE.toString() + "' WHERE type='" + SpotType.FAVORITE + "'");
 
-            db.a("DROP TABLE Spot");
-            db.a("ALTER TABLE Spot_saved RENAME TO Spot");
+            db.execSQL("DROP TABLE Spot");
+            db.execSQL("ALTER TABLE Spot_saved RENAME TO Spot");
         }
     }
 }

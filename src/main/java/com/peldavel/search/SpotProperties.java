@@ -1,7 +1,8 @@
 package com.peldavel.search;
 
-import com.raizlabs.android.dbflow.e.a.a.e;
-import com.raizlabs.android.dbflow.e.a.a.f;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties of the Spot table, used to build queries.
@@ -9,28 +10,28 @@ import com.raizlabs.android.dbflow.e.a.a.f;
  */
 public final class SpotProperties {
 
-  public static final com.raizlabs.android.dbflow.d.a_2.a_3 nullProperty = new com.raizlabs.android.dbflow.d.a_2.a_3() {};
+  public static final BaseContentProvider.PropertyConverter nullProperty = new BaseContentProvider.PropertyConverter() {};
 
   
     /**
      * Each column name string must match the names in SpotAdapter's CREATE TABLE and in
      * loadFromCursor, because queries refer to columns by these names.
      */
-    public static final f<String> typeStringProperty =  new f<String>(Spot.class, "typeString");
+    public static final Property<String> typeStringProperty =  new Property<String>(Spot.class, "typeString");
   
-    public static final f<String> nameProperty =  new f<String>(Spot.class, "name");
+    public static final Property<String> nameProperty =  new Property<String>(Spot.class, "name");
   
-    public static final f<Double> latitudeProperty =  new f<Double>(Spot.class, "latitude");
+    public static final Property<Double> latitudeProperty =  new Property<Double>(Spot.class, "latitude");
   
-    public static final f<Double> longitudeProperty =  new f<Double>(Spot.class, "longitude");
+    public static final Property<Double> longitudeProperty =  new Property<Double>(Spot.class, "longitude");
   
-    public static final f<SpotType> typeProperty =  new f<SpotType>(Spot.class, "type");
+    public static final Property<SpotType> typeProperty =  new Property<SpotType>(Spot.class, "type");
   
-    public static final e timestampProperty =  new e(Spot.class, "timestamp");
+    public static final LongProperty timestampProperty =  new LongProperty(Spot.class, "timestamp");
   
-    public static final e countProperty =  new e(Spot.class, "count");
+    public static final LongProperty countProperty =  new LongProperty(Spot.class, "count");
   
   
-    public static final f<String> sourceIdProperty =  new f<String>(Spot.class, "sourceId");
+    public static final Property<String> sourceIdProperty =  new Property<String>(Spot.class, "sourceId");
   
 }

@@ -1,6 +1,7 @@
 package com.peldavel.sensor;
 
 import com.google.gson.annotations.SerializedName;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
 
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * A stored sensor reading. Equality covers only the measured values and battery charge, not the
  * sensor, time or location.
  */
-public class SensorData extends com.raizlabs.android.dbflow.f.a_2 implements Serializable {
+public class SensorData extends BaseModel implements Serializable {
 
     @SerializedName("sensorIdentifier")
     private String sensorIdentifier;

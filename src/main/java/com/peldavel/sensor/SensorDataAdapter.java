@@ -2,20 +2,26 @@ package com.peldavel.sensor;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-
-import com.raizlabs.android.dbflow.e.a.k;
-import com.raizlabs.android.dbflow.e.a.p;
-import com.raizlabs.android.dbflow.f.h;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * DBFlow model adapter for the {@code SensorData} table.
  */
-public final class SensorDataAdapter extends h
+public final class SensorDataAdapter extends ModelAdapter
 {
   /**
    * The holder argument is ignored; only definition is passed to the superclass.
    */
-  public SensorDataAdapter(com.raizlabs.android.dbflow.config.e holder, com.raizlabs.android.dbflow.config.d_2 definition)
+  public SensorDataAdapter(DatabaseHolder holder, DatabaseDefinition definition)
   {
     super(definition);
   }
@@ -23,21 +29,21 @@ public final class SensorDataAdapter extends h
   /**
    * The where-clause uses slot alone, so two models with the same slot address the same row.
    */
-  public final com.raizlabs.android.dbflow.e.a.e getPrimaryCondition(SensorData sensorData)
+  public final ConditionGroup getPrimaryCondition(SensorData sensorData)
   {
-    com.raizlabs.android.dbflow.e.a.e condition = com.raizlabs.android.dbflow.e.a.e.h();
-    condition.b(SensorDataColumns.idColumn.a(sensorData.slot));
+    ConditionGroup condition = ConditionGroup.clause();
+    condition.and(SensorDataColumns.idColumn.eq(sensorData.slot));
     return condition;
   }
   
   @Override
-  public com.raizlabs.android.dbflow.f.g a()
+  public Model newInstance()
   {
     return createModel();
   }
   
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.f.g model)
+  public void bindToContentValues(ContentValues values, Model model)
   {
     writeValuesWithId(values, (SensorData)model);
   }
@@ -50,48 +56,48 @@ public final class SensorDataAdapter extends h
   public final void writeValues(ContentValues values, SensorData sensorData)
   {
     if (sensorData.getSensorIdentifier() != null) {
-      values.put(SensorDataColumns.sensorIdentifierColumn.d(), sensorData.getSensorIdentifier());
+      values.put(SensorDataColumns.sensorIdentifierColumn.getCursorKey(), sensorData.getSensorIdentifier());
     } else {
-      values.putNull(SensorDataColumns.sensorIdentifierColumn.d());
+      values.putNull(SensorDataColumns.sensorIdentifierColumn.getCursorKey());
     }
     if (sensorData.getPhoneIdentifier() != null) {
-      values.put(SensorDataColumns.phoneIdentifierColumn.d(), sensorData.getPhoneIdentifier());
+      values.put(SensorDataColumns.phoneIdentifierColumn.getCursorKey(), sensorData.getPhoneIdentifier());
     } else {
-      values.putNull(SensorDataColumns.phoneIdentifierColumn.d());
+      values.putNull(SensorDataColumns.phoneIdentifierColumn.getCursorKey());
     }
     // The timestamp is a long and is stored in an INTEGER column, so no bits are lost.
-    values.put(SensorDataColumns.timestampColumn.d(), Long.valueOf(sensorData.getTimestamp()));
-    values.put(SensorDataColumns.latColumn.d(), Double.valueOf(sensorData.getLat()));
-    values.put(SensorDataColumns.lngColumn.d(), Double.valueOf(sensorData.getLng()));
-    values.put(SensorDataColumns.elevationColumn.d(), Double.valueOf(sensorData.getElevation()));
-    values.put(SensorDataColumns.humidityColumn.d(), Double.valueOf(sensorData.getHumidity()));
-    values.put(SensorDataColumns.temperatureColumn.d(), Double.valueOf(sensorData.getTemperature()));
-    values.put(SensorDataColumns.pressureColumn.d(), Double.valueOf(sensorData.getPressure()));
-    values.put(SensorDataColumns.batteryChargeColumn.d(), Integer.valueOf(sensorData.getBatteryCharge()));
+    values.put(SensorDataColumns.timestampColumn.getCursorKey(), Long.valueOf(sensorData.getTimestamp()));
+    values.put(SensorDataColumns.latColumn.getCursorKey(), Double.valueOf(sensorData.getLat()));
+    values.put(SensorDataColumns.lngColumn.getCursorKey(), Double.valueOf(sensorData.getLng()));
+    values.put(SensorDataColumns.elevationColumn.getCursorKey(), Double.valueOf(sensorData.getElevation()));
+    values.put(SensorDataColumns.humidityColumn.getCursorKey(), Double.valueOf(sensorData.getHumidity()));
+    values.put(SensorDataColumns.temperatureColumn.getCursorKey(), Double.valueOf(sensorData.getTemperature()));
+    values.put(SensorDataColumns.pressureColumn.getCursorKey(), Double.valueOf(sensorData.getPressure()));
+    values.put(SensorDataColumns.batteryChargeColumn.getCursorKey(), Integer.valueOf(sensorData.getBatteryCharge()));
     if (sensorData.getFirmwareVersion() != null) {
-      values.put(SensorDataColumns.firmwareVersionColumn.d(), sensorData.getFirmwareVersion());
+      values.put(SensorDataColumns.firmwareVersionColumn.getCursorKey(), sensorData.getFirmwareVersion());
     } else {
-      values.putNull(SensorDataColumns.firmwareVersionColumn.d());
+      values.putNull(SensorDataColumns.firmwareVersionColumn.getCursorKey());
     }
     if (sensorData.getSoftwareVersion() != null) {
-      values.put(SensorDataColumns.softwareVersionColumn.d(), sensorData.getSoftwareVersion());
+      values.put(SensorDataColumns.softwareVersionColumn.getCursorKey(), sensorData.getSoftwareVersion());
     } else {
-      values.putNull(SensorDataColumns.softwareVersionColumn.d());
+      values.putNull(SensorDataColumns.softwareVersionColumn.getCursorKey());
     }
     if (sensorData.getHardwareVersion() != null) {
-      values.put(SensorDataColumns.hardwareVersionColumn.d(), sensorData.getHardwareVersion());
+      values.put(SensorDataColumns.hardwareVersionColumn.getCursorKey(), sensorData.getHardwareVersion());
     } else {
-      values.putNull(SensorDataColumns.hardwareVersionColumn.d());
+      values.putNull(SensorDataColumns.hardwareVersionColumn.getCursorKey());
     }
-    values.put(SensorDataColumns.offsetColumn.d(), Integer.valueOf(sensorData.getOffset()));
-    values.put(SensorDataColumns.buttonPressCountColumn.d(), Integer.valueOf(sensorData.getButtonPressCount()));
-    values.put(SensorDataColumns.connectionCountColumn.d(), Integer.valueOf(sensorData.getConnectionCount()));
-    values.put(SensorDataColumns.broadcastPowerColumn.d(), Integer.valueOf(sensorData.getBroadcastPower()));
-    values.put(SensorDataColumns.broadcastFrequencyColumn.d(), Integer.valueOf(sensorData.getBroadcastFrequency()));
+    values.put(SensorDataColumns.offsetColumn.getCursorKey(), Integer.valueOf(sensorData.getOffset()));
+    values.put(SensorDataColumns.buttonPressCountColumn.getCursorKey(), Integer.valueOf(sensorData.getButtonPressCount()));
+    values.put(SensorDataColumns.connectionCountColumn.getCursorKey(), Integer.valueOf(sensorData.getConnectionCount()));
+    values.put(SensorDataColumns.broadcastPowerColumn.getCursorKey(), Integer.valueOf(sensorData.getBroadcastPower()));
+    values.put(SensorDataColumns.broadcastFrequencyColumn.getCursorKey(), Integer.valueOf(sensorData.getBroadcastFrequency()));
   }
   
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.g model)
+  public void loadFromCursor(Cursor cursor, Model model)
   {
     loadFromCursor(cursor, (SensorData)model);
   }
@@ -222,59 +228,59 @@ public final class SensorDataAdapter extends h
   }
   
   @Override
-  public void a(com.raizlabs.android.dbflow.f.a.f statement, com.raizlabs.android.dbflow.f.g model, int start)
+  public void bindToInsertStatement(DatabaseStatement statement, Model model, int start)
   {
     bindValues(statement, (SensorData)model, start);
   }
   
   // Binds the columns after the id, starting at position start + 1.
-  public final void bindValues(com.raizlabs.android.dbflow.f.a.f statement, SensorData sensorData, int start)
+  public final void bindValues(DatabaseStatement statement, SensorData sensorData, int start)
   {
     // Positions follow the column list of the INSERT in f() exactly. For example, with start 0,
     // offset is bound at 14 and broadcastFrequency at 18. Null strings still use their own
     // position, so every later column stays aligned.
     if (sensorData.getSensorIdentifier() != null) {
-      statement.a(start + 1, sensorData.getSensorIdentifier());
+      statement.bindString(start + 1, sensorData.getSensorIdentifier());
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (sensorData.getPhoneIdentifier() != null) {
-      statement.a(start + 2, sensorData.getPhoneIdentifier());
+      statement.bindString(start + 2, sensorData.getPhoneIdentifier());
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
-    statement.a(start + 3, sensorData.getTimestamp());
-    statement.a(start + 4, sensorData.getLat());
-    statement.a(start + 5, sensorData.getLng());
-    statement.a(start + 6, sensorData.getElevation());
-    statement.a(start + 7, sensorData.getHumidity());
-    statement.a(start + 8, sensorData.getTemperature());
-    statement.a(start + 9, sensorData.getPressure());
-    statement.a(start + 10, sensorData.getBatteryCharge());
+    statement.bindLong(start + 3, sensorData.getTimestamp());
+    statement.bindDouble(start + 4, sensorData.getLat());
+    statement.bindDouble(start + 5, sensorData.getLng());
+    statement.bindDouble(start + 6, sensorData.getElevation());
+    statement.bindDouble(start + 7, sensorData.getHumidity());
+    statement.bindDouble(start + 8, sensorData.getTemperature());
+    statement.bindDouble(start + 9, sensorData.getPressure());
+    statement.bindLong(start + 10, sensorData.getBatteryCharge());
     if (sensorData.getFirmwareVersion() != null) {
-      statement.a(start + 11, sensorData.getFirmwareVersion());
+      statement.bindString(start + 11, sensorData.getFirmwareVersion());
     } else {
-      statement.a(start + 11);
+      statement.bindNull(start + 11);
     }
     if (sensorData.getSoftwareVersion() != null) {
-      statement.a(start + 12, sensorData.getSoftwareVersion());
+      statement.bindString(start + 12, sensorData.getSoftwareVersion());
     } else {
-      statement.a(start + 12);
+      statement.bindNull(start + 12);
     }
     if (sensorData.getHardwareVersion() != null) {
-      statement.a(start + 13, sensorData.getHardwareVersion());
+      statement.bindString(start + 13, sensorData.getHardwareVersion());
     } else {
-      statement.a(start + 13);
+      statement.bindNull(start + 13);
     }
-    statement.a(start + 14, sensorData.getOffset());
-    statement.a(start + 15, sensorData.getButtonPressCount());
-    statement.a(start + 16, sensorData.getConnectionCount());
-    statement.a(start + 17, sensorData.getBroadcastPower());
-    statement.a(start + 18, sensorData.getBroadcastFrequency());
+    statement.bindLong(start + 14, sensorData.getOffset());
+    statement.bindLong(start + 15, sensorData.getButtonPressCount());
+    statement.bindLong(start + 16, sensorData.getConnectionCount());
+    statement.bindLong(start + 17, sensorData.getBroadcastPower());
+    statement.bindLong(start + 18, sensorData.getBroadcastFrequency());
   }
   
   @Override
-  public void a(com.raizlabs.android.dbflow.f.g model, Number number)
+  public void updateAutoIncrement(Model model, Number number)
   {
     setId((SensorData)model, number);
   }
@@ -288,21 +294,21 @@ public final class SensorDataAdapter extends h
   }
   
   @Override
-  public boolean a(com.raizlabs.android.dbflow.f.g model, com.raizlabs.android.dbflow.f.a.g wrapper)
+  public boolean exists(Model model, DatabaseWrapper wrapper)
   {
     return deleteModel((SensorData)model, wrapper);
   }
   
   // Only rows that already have an id are looked up.
-  public final boolean deleteModel(SensorData sensorData, com.raizlabs.android.dbflow.f.a.g wrapper)
+  public final boolean deleteModel(SensorData sensorData, DatabaseWrapper wrapper)
   {
     // A slot of 0 or below returns false without touching the database. Otherwise the result is
     // true only when the long returned by the chain is above 0.
-    return sensorData.slot > 0 ? new p(k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(SensorData.class).a(getPrimaryCondition(sensorData)).a(wrapper) > 0L : false;
+    return sensorData.slot > 0 ? new Select(Method.count(new IProperty[0])).from(SensorData.class).where(getPrimaryCondition(sensorData)).count(wrapper) > 0L : false;
   }
   
   @Override
-  public final String b()
+  public final String getTableName()
   {
     return "`SensorData`";
   }
@@ -313,18 +319,18 @@ public final class SensorDataAdapter extends h
    */
   public final void writeValuesWithId(ContentValues values, SensorData sensorData)
   {
-    values.put(SensorDataColumns.idColumn.d(), Integer.valueOf(sensorData.slot));
+    values.put(SensorDataColumns.idColumn.getCursorKey(), Integer.valueOf(sensorData.slot));
     writeValues(values, sensorData);
   }
   
   @Override
-  public com.raizlabs.android.dbflow.e.a.e c(com.raizlabs.android.dbflow.f.g model)
+  public ConditionGroup getPrimaryConditionClause(Model model)
   {
     return getPrimaryCondition((SensorData)model);
   }
   
   @Override
-  public final String e()
+  public final String getCreationQuery()
   {
     // Every name is backtick-quoted, which lets offset serve as a column name. With AUTOINCREMENT,
     // SQLite starts ids at 1 and never reuses ids of deleted rows, so stored rows always pass the
@@ -334,7 +340,7 @@ public final class SensorDataAdapter extends h
   }
   
   @Override
-  public final String f()
+  public final String getCompiledStatementQuery()
   {
     // The id is left out so SQLite assigns it. The 18 placeholders map one to one onto start + 1
     // through start + 18 in bindValues, so a column added or moved here must move there too.
@@ -342,7 +348,7 @@ public final class SensorDataAdapter extends h
   }
   
   @Override
-  public final Class<SensorData> h()
+  public final Class<SensorData> getModelClass()
   {
     return SensorData.class;
   }

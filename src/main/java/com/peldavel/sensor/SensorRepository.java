@@ -1,9 +1,11 @@
 package com.peldavel.sensor;
 
 import android.content.Context;
-
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.o;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.peldavel.preference.PreferenceKey;
 import com.peldavel.preference.PreferencesStore;
 
@@ -19,23 +21,23 @@ public class SensorRepository  {
 
 
     public SensorRepository(Context context) {
-        FlowManager.a(new com.raizlabs.android.dbflow.config.f.a_2(context).a(true).a());
+        FlowManager.init(new FlowConfig.Builder(context).openDatabasesOnInit(true).build());
         preferences = new PreferencesStore(context);
     }
 
     public SensorData getLatestData() {
         String currentDevice = preferences.readString2(PreferenceKey.DEVICE_KEY);
-         return o.a(new com.raizlabs.android.dbflow.e.a.a.c_2[]{}).a(SensorData.class).a(((com.raizlabs.android.dbflow.e.a.a.f)SensorDataColumns.sensorIdentifierColumn).a((Object) currentDevice)).a(SensorDataColumns.timestampColumn,false).a(1).c();
+         return SQLite.select(new IProperty[]{}).from(SensorData.class).where(((Property)SensorDataColumns.sensorIdentifierColumn).eq((Object) currentDevice)).orderBy(SensorDataColumns.timestampColumn,false).limit(1).querySingle();
     }
 
     public SensorData getLatestValidData() {
         String currentDevice = preferences.readString2(PreferenceKey.DEVICE_KEY);
-        return o.a(new com.raizlabs.android.dbflow.e.a.a.c_2[]{}).a(SensorData.class).a(SensorDataColumns.latColumn.a(0d)).a(((com.raizlabs.android.dbflow.e.a.a.f)SensorDataColumns.sensorIdentifierColumn).a((Object) currentDevice)).a(SensorDataColumns.timestampColumn,false).a(1).c();
+        return SQLite.select(new IProperty[]{}).from(SensorData.class).where(SensorDataColumns.latColumn.eq(0d)).and(((Property)SensorDataColumns.sensorIdentifierColumn).eq((Object) currentDevice)).orderBy(SensorDataColumns.timestampColumn,false).limit(1).querySingle();
     }
 
     public List<SensorData> getAllData() {
         String currentDevice = preferences.readString2(PreferenceKey.DEVICE_KEY);
-        return  o.a(new com.raizlabs.android.dbflow.e.a.a.c_2[]{}).a(SensorData.class).a(SensorDataColumns.latColumn.a(0d)).a(((com.raizlabs.android.dbflow.e.a.a.f) SensorDataColumns.sensorIdentifierColumn).a((Object) currentDevice)).a(SensorDataColumns.timestampColumn, true).b();
+        return  SQLite.select(new IProperty[]{}).from(SensorData.class).where(SensorDataColumns.latColumn.eq(0d)).and(((Property) SensorDataColumns.sensorIdentifierColumn).eq((Object) currentDevice)).orderBy(SensorDataColumns.timestampColumn, true).queryList();
     }
 
     public long getLatestTimestamp() {

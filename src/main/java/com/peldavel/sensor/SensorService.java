@@ -361,7 +361,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
 
     @Override
     public void onReading(SensorData reading) {
-        reading.a();
+        reading.save();
         // Each reading restarts the session stop timer and the hourly check.
         startMeasureTimer();
         scheduleDailyCheck();
@@ -394,7 +394,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
             // Readings whose pressure is still 0, the field's default, are skipped here but still
             // passed to the listener below.
             if (readings.get(i).getPressure() != 0) {
-                readings.get(i).a();
+                readings.get(i).save();
             }
         }
         if (stateListener != null) {

@@ -35,7 +35,7 @@ public class ChartTest {
         data.setTemperature(kelvin);
         data.setHumidity(humidity);
         data.setPressure(pressure);
-        data.a();
+        data.save();
     }
 
     /** The chart that the fragment draws, shown in an activity: "label: x:y ...". */

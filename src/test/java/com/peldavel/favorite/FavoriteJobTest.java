@@ -57,7 +57,7 @@ public class FavoriteJobTest {
         SensorData reading = new SensorData();
         reading.setSensorIdentifier("");
         reading.setTimestamp(System.currentTimeMillis());
-        reading.a();
+        reading.save();
     }
 
     static void idle() {

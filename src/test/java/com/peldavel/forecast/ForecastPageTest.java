@@ -81,7 +81,7 @@ public class ForecastPageTest {
         reading.setSensorIdentifier("");
         reading.setTimestamp(System.currentTimeMillis());
         if (withReading) {
-            reading.a();
+            reading.save();
         }
         return controller.get();
     }
@@ -182,10 +182,10 @@ public class ForecastPageTest {
         assertEquals(activity.getString(R.string.sensor_not_found),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
-        reading.a();
+        reading.save();
         rowsOf(longPress(activity, 46.2, -2.5));
         reading.setTimestamp(System.currentTimeMillis() - Duration.ofHours(49).toMillis());
-        reading.a();
+        reading.save();
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         ForecastFragment page = (ForecastFragment) controller.get().getFragmentManager().findFragmentByTag("FORECAST");

@@ -121,7 +121,7 @@ public class OnboardingTest {
         recent.setSensorIdentifier("");
         recent.setTemperature(293.15);
         recent.setTimestamp(System.currentTimeMillis());
-        recent.a();
+        recent.save();
         assertNull(tap(activity, R.id.validation_button));
         assertEquals("20.0", text(activity, R.id.temperature_value));
     }

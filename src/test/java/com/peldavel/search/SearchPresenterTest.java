@@ -90,7 +90,7 @@ public class SearchPresenterTest implements SearchCallback {
     /** Waits until the DBFlow queue thread has run every transaction queued so far. */
     private static void drainDatabaseQueue() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        FlowManager.c(SearchPlaceholder.class).a(database -> done.countDown()).a().a();
+        FlowManager.getDatabase(SearchPlaceholder.class).beginTransactionAsync(database -> done.countDown()).build().execute();
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }

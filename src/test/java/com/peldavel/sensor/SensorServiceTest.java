@@ -109,7 +109,7 @@ public class SensorServiceTest {
         reading.setPressure(1013);
         // The next whole hour of its 48-hour window is 100 ms away.
         reading.setTimestamp(System.currentTimeMillis() - Duration.ofHours(1).toMillis() + 100);
-        reading.a();
+        reading.save();
         bound();
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();

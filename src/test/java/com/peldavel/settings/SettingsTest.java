@@ -41,7 +41,7 @@ public class SettingsTest {
         reading.setTimestamp(System.currentTimeMillis());
         reading.setTemperature(293.15);
         reading.setPressure(1013);
-        reading.a();
+        reading.save();
         MapsActivity activity = (MapsActivity) AppHost.launch().get();
 
         ListView drawer = activity.findViewById(R.id.navList);

@@ -32,7 +32,7 @@ public class DataPresenterTest {
         data.setTemperature(295.0);
         data.setHumidity(45.67);
         data.setPressure(1012.987);
-        data.a();
+        data.save();
 
         DataPresenter presenter = new DataPresenter(app, null);
         assertEquals("21.8°", presenter.getTemperatureText());
@@ -53,7 +53,7 @@ public class DataPresenterTest {
         preferences.writeString(PreferenceKey.TEMPERATURE_UNIT, "CELSIUS");
         data.setTemperature(272.0);
         data.setTimestamp(data.getTimestamp() + 1);
-        data.a();
+        data.save();
         presenter.loadReading();
         assertEquals("-1.2°", presenter.getTemperatureText());
     }

@@ -3,63 +3,62 @@
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
-
-import com.raizlabs.android.dbflow.f.h;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public final class FlowManager {
 
     private static volatile Context context;
-    private static e holder;
+    private static DatabaseHolder holder;
 
     private FlowManager() {
     }
 
     /** init(FlowConfig). Repeated calls with the same application keep the open databases; a new
      *  application (a new test, for instance) closes them and starts over. */
-    public static synchronized void a(f config) {
+    public static synchronized void init(FlowConfig config) {
         Context app = config.context.getApplicationContext();
         if (app == null) {
             app = config.context;
         }
         if (holder == null || context != app) {
             if (holder != null) {
-                for (d_2 database : holder.getDatabases()) {
+                for (DatabaseDefinition database : holder.getDatabases()) {
                     database.close();
                 }
             }
             context = app;
             try {
-                holder = (e) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder")
+                holder = (DatabaseHolder) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder")
                         .getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException ex) {
                 throw new IllegalStateException("No database holder", ex);
             }
         }
         if (config.openDatabasesOnInit) {
-            for (d_2 database : holder.getDatabases()) {
-                database.m();
+            for (DatabaseDefinition database : holder.getDatabases()) {
+                database.getWritableDatabase();
             }
         }
     }
 
-    /** getDatabase(Class): the definition of the given database class. */
-    public static d_2 c(Class<?> databaseClass) {
-        d_2 database = holder().getDatabase(databaseClass);
+    /** The definition of the given database class. */
+    public static DatabaseDefinition getDatabase(Class<?> databaseClass) {
+        DatabaseDefinition database = holder().getDatabase(databaseClass);
         if (database == null) {
             throw new IllegalArgumentException("No database " + databaseClass.getName());
         }
         return database;
     }
 
-    public static d_2 getDatabaseForTable(Class<?> table) {
-        d_2 database = holder().getDatabaseForTable(table);
+    public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
+        DatabaseDefinition database = holder().getDatabaseForTable(table);
         if (database == null) {
             throw new IllegalArgumentException("No table for " + table.getName());
         }
         return database;
     }
 
-    public static h getModelAdapter(Class<?> table) {
+    public static ModelAdapter getModelAdapter(Class<?> table) {
         return getDatabaseForTable(table).getModelAdapter(table);
     }
 
@@ -67,9 +66,9 @@ public final class FlowManager {
         return context;
     }
 
-    private static synchronized e holder() {
+    private static synchronized DatabaseHolder holder() {
         if (holder == null) {
-            throw new IllegalStateException("FlowManager.a(FlowConfig) has not been called");
+            throw new IllegalStateException("FlowManager.init(FlowConfig) has not been called");
         }
         return holder;
     }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Serializable with no serialVersionUID, so adding, removing or retyping fields changes the
  * default identity, and older serialized copies then fail to load. There is no getExpiresIn,
- * because SessionManager passes the access token to com.b.a.a.d_2 instead.
+ * because SessionManager passes the access token to JWT instead.
  */
 public class SessionToken implements Serializable {
     @SerializedName("access_token")

@@ -1,0 +1,23 @@
+/* Stand-in for DBFlow's Condition: column, operator and a value bound as a parameter. */
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.List;
+
+public class Condition implements SQLCondition {
+
+    private final String column;
+    private final String operator;
+    private final Object value;
+
+    public Condition(String column, String operator, Object value) {
+        this.column = column;
+        this.operator = operator;
+        this.value = value;
+    }
+
+    @Override
+    public String sql(List<Object> args) {
+        args.add(value);
+        return column + " " + operator + " ?";
+    }
+}
