@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.x> {
+public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
         boolean onItemClick(int position);
@@ -26,7 +26,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     public interface OnItemSwipeListener {
         void onItemSwipe(int position, int direction);
 
-        void onActionStateChanged(RecyclerView.x viewHolder, int actionState);
+        void onActionStateChanged(RecyclerView.ViewHolder viewHolder, int actionState);
     }
 
     private final List<T> items;
@@ -82,12 +82,12 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return itemsByViewType.get(viewType).createViewHolder(this, LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         items.get(position).bindViewHolder(this, holder, position, Collections.emptyList());
     }
 
@@ -107,7 +107,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
         }
     }
 
-    public void onActionStateChanged(RecyclerView.x holder, int actionState) {
+    public void onActionStateChanged(RecyclerView.ViewHolder holder, int actionState) {
         if (swipeListener != null) {
             swipeListener.onActionStateChanged(holder, actionState);
         }

@@ -1,6 +1,6 @@
 /* Stand-in for FlexibleViewHolder: a click on the row reports onItemClick to its
-   adapter; dragging the row more than a third of its width to the left (the front view y() follows
-   the finger, the rear view z() shows) reports onItemSwiped(position, LEFT). */
+   adapter; dragging the row more than a third of its width to the left (the front view getFrontView() follows
+   the finger, the rear view getRearRightView() shows) reports onItemSwiped(position, LEFT). */
 package eu.davidea.viewholders;
 
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +9,7 @@ import android.view.View;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.helpers.ItemTouchHelperCallback;
 
-public abstract class FlexibleViewHolder extends RecyclerView.x {
+public abstract class FlexibleViewHolder extends RecyclerView.ViewHolder {
 
     private final FlexibleAdapter flexibleAdapter;
     private float downX;

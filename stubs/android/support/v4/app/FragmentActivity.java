@@ -1,4 +1,4 @@
-/* Stand-in for the support FragmentActivity: an android.app.Activity whose f() (getSupportFragmentManager)
+/* Stand-in for the support FragmentActivity: an android.app.Activity whose getSupportFragmentManager()
    wraps the platform FragmentManager. */
 package android.support.v4.app;
 
@@ -6,8 +6,7 @@ import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-    /** getSupportFragmentManager. */
-    public n f() {
-        return new n(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

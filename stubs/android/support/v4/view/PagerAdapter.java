@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
 
-    /** getCount. */
-    public abstract int b();
+    public abstract int getCount();
 
     public abstract Object instantiateItem(ViewGroup container, int position);
 }

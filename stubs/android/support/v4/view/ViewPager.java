@@ -1,5 +1,5 @@
 /* Stand-in for android.support.v4.view.ViewPager: a FrameLayout that shows the current page only
-   (no scrolling); switching pages tells the page-change listeners (onPageSelected = f.a(int)). */
+   (no scrolling); switching pages tells the page-change listeners (onPageSelected). */
 package android.support.v4.view;
 
 import android.content.Context;
@@ -11,19 +11,15 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    /** OnPageChangeListener. */
-    public interface f {
-        /** onPageSelected. */
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        /** onPageScrollStateChanged. */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        /** onPageScrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
     }
 
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private PagerAdapter adapter;
     private int currentItem;
 
@@ -37,37 +33,35 @@ public class ViewPager extends FrameLayout {
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         currentItem = 0;
-        if (adapter != null && adapter.b() > 0) {
+        if (adapter != null && adapter.getCount() > 0) {
             adapter.instantiateItem(this, 0);
         }
     }
 
     public void setCurrentItem(int item) {
-        a(item, true);
+        setCurrentItem(item, true);
     }
 
     public int getCurrentItem() {
         return currentItem;
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    /** setCurrentItem(item, smoothScroll). */
-    public void a(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.b() == 0) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == currentItem) {
             return;
         }
         currentItem = item;
         adapter.instantiateItem(this, item);
-        for (f listener : new ArrayList<>(listeners)) {
-            listener.a(item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
         }
     }
 }

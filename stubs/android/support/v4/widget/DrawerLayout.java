@@ -24,7 +24,7 @@ public class DrawerLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        b();
+        closeDrawers();
     }
 
     private int side(int gravity) {
@@ -50,7 +50,7 @@ public class DrawerLayout extends FrameLayout {
     public void setDrawerLockMode(int lockMode) {
         this.lockMode = lockMode;
         if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
-            b();
+            closeDrawers();
         }
     }
 
@@ -58,8 +58,7 @@ public class DrawerLayout extends FrameLayout {
         return lockMode;
     }
 
-    /** openDrawer. */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = drawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(VISIBLE);
@@ -67,16 +66,14 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** closeDrawer. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = drawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(GONE);
         }
     }
 
-    /** closeDrawers. */
-    public void b() {
+    public void closeDrawers() {
         for (int k = 0; k < getChildCount(); k++) {
             if (drawerSide(getChildAt(k)) != 0) {
                 getChildAt(k).setVisibility(GONE);
@@ -84,8 +81,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** isDrawerOpen. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
@@ -97,7 +93,7 @@ public class DrawerLayout extends FrameLayout {
                 View drawer = getChildAt(k);
                 if (drawerSide(drawer) != 0 && drawer.getVisibility() == VISIBLE
                         && (event.getX() < drawer.getLeft() || event.getX() > drawer.getRight())) {
-                    b();
+                    closeDrawers();
                     return true;
                 }
             }

@@ -1,6 +1,5 @@
-/* Stand-in for android.support.v7.app.AlertDialog (real class name, obfuscated builder methods): a
-   platform android.app.AlertDialog. The Builder fills one dialog; b() (create) hands it out and c()
-   (show) shows it. */
+/* Stand-in for android.support.v7.app.AlertDialog: a platform android.app.AlertDialog. The Builder
+   fills one dialog; create() hands it out and show() shows it. */
 package android.support.v7.app;
 
 import android.content.Context;
@@ -20,36 +19,30 @@ public class AlertDialog extends android.app.AlertDialog {
             dialog = new AlertDialog(context);
         }
 
-        /** setMessage. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             dialog.setMessage(message);
             return this;
         }
 
-        /** setPositiveButton. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, text, listener);
             return this;
         }
 
-        /** setPositiveButton. */
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
-            return a(dialog.getContext().getText(textId), listener);
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(dialog.getContext().getText(textId), listener);
         }
 
-        /** setNegativeButton. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, text, listener);
             return this;
         }
 
-        /** create. */
-        public AlertDialog b() {
+        public AlertDialog create() {
             return dialog;
         }
 
-        /** show. */
-        public AlertDialog c() {
+        public AlertDialog show() {
             dialog.show();
             return dialog;
         }

@@ -142,14 +142,6 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** The obfuscated name of ViewHolder, used by FlexibleAdapter. */
-    public abstract static class x extends ViewHolder {
-
-        public x(View itemView) {
-            super(itemView);
-        }
-    }
-
     public abstract static class LayoutManager {
     }
 

@@ -1,8 +1,8 @@
-/* Stand-in for FlexibleAdapter's UndoHelper (c_2): removes items from the adapter and shows an undo
+/* Stand-in for FlexibleAdapter's UndoHelper: removes items from the adapter and shows an undo
    bar (message and an action button tagged "undo") at the bottom of the activity's content frame
-   (else the outermost FrameLayout) around the given view. The button calls the listener's b(action)
+   (else the outermost FrameLayout) around the given view. The button calls the listener's onUndoConfirmed(action)
    (the listener restores the items); when the bar times out, or another removal replaces it, the bin
-   is emptied and c(action) is called. */
+   is emptied and onDeleteConfirmed(action) is called. */
 package eu.davidea.flexibleadapter.helpers;
 
 import android.content.Context;

@@ -15,7 +15,7 @@ public interface IFlexible {
 
     int getLayoutRes();
 
-    RecyclerView.x createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent);
+    RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent);
 
-    void bindViewHolder(FlexibleAdapter adapter, RecyclerView.x holder, int position, List payloads);
+    void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads);
 }

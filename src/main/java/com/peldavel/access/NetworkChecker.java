@@ -44,14 +44,14 @@ public class NetworkChecker {
         // The context must be able to host a dialog, such as an Activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.b(title);
-        builder.a(ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(title);
+        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**

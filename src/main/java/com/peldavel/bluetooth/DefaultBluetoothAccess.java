@@ -45,9 +45,9 @@ public class DefaultBluetoothAccess implements BluetoothAccess {
         final String cancelText = context.getResources().getString(R.string.cancel);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(contextText);
+        builder.setMessage(contextText);
 
-        builder.a(okText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (adapter != null) {
                     // enable() turns Bluetooth on asynchronously, so isEnabled may still be false
@@ -58,13 +58,13 @@ public class DefaultBluetoothAccess implements BluetoothAccess {
         });
 
         // Cancel only dismisses the dialog.
-        builder.b(cancelText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override

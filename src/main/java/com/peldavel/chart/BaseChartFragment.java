@@ -1,10 +1,11 @@
 package com.peldavel.chart;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -24,7 +25,7 @@ import java.util.List;
  * Subclasses fill values and title in setupData, which runs from a once lineChart, sensorManager
  * and settings are assigned.
  */
-public abstract class BaseChartFragment extends i {
+public abstract class BaseChartFragment extends Fragment {
 
     private View rootView;
     private List<Entry> entries;
@@ -35,14 +36,14 @@ public abstract class BaseChartFragment extends i {
     protected String title;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                        ViewGroup container,
                                        Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.fragment_wezr_data, container, false);
         lineChart = (LineChart) rootView.findViewById(R.id.line_chart);
-        sensorManager = new SensorRepository(l());
-        settings = new UnitPreferences(l());
+        sensorManager = new SensorRepository(requireActivity());
+        settings = new UnitPreferences(requireActivity());
 
         setupData();
 
@@ -75,8 +76,8 @@ public abstract class BaseChartFragment extends i {
         }
 
         LineDataSet dataSet = new LineDataSet(entries, title);
-        dataSet.setColor(android.support.v4.a.a_2.c(l(), R.color.wezr_grey));
-        dataSet.setCircleColor(android.support.v4.a.a_2.c(l(), R.color.wezr_grey));
+        dataSet.setColor(ContextCompat.getColor(requireActivity(), R.color.wezr_grey));
+        dataSet.setCircleColor(ContextCompat.getColor(requireActivity(), R.color.wezr_grey));
         dataSet.setDrawValues(false);
         dataSet.setLineWidth(2f);
         dataSet.setCircleRadius(3f);
@@ -103,7 +104,7 @@ public abstract class BaseChartFragment extends i {
             // instead.
             String valueText = (int) value + "h";
             if (value == 0) {
-                valueText = l().getString(R.string.last_value);
+                valueText = requireActivity().getString(R.string.last_value);
             }
             return valueText;
         }

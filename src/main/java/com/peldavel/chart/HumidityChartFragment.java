@@ -13,7 +13,7 @@ public class HumidityChartFragment extends BaseChartFragment {
         List<SensorData> datas = sensorManager.getAllData();
         // The latest reading goes last so drawChart places it at x = 0.
         datas.add(sensorManager.getLatestData());
-        title = l().getString(R.string.humidity) + " (%)";
+        title = requireActivity().getString(R.string.humidity) + " (%)";
         values = new ArrayList<>();
         for (SensorData item : datas) {
             // Zero pressure marks the whole reading as missing; 10000 is what drawChart leaves

@@ -13,7 +13,7 @@ public class PressureChartFragment extends BaseChartFragment {
         List<SensorData> datas = sensorManager.getAllData();
         // Appended last so drawChart places it at x = 0.
         datas.add(sensorManager.getLatestData());
-        title = l().getString(R.string.pressure) + " (hPa)";
+        title = requireActivity().getString(R.string.pressure) + " (hPa)";
         values = new ArrayList<>();
         for (SensorData item : datas) {
             // Zero pressure becomes 10000, the marker drawChart skips.

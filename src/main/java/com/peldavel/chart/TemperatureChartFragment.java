@@ -15,7 +15,7 @@ public class TemperatureChartFragment extends BaseChartFragment {
         List<SensorData> datas = sensorManager.getAllData();
         // Appended last so drawChart places it at x = 0.
         datas.add(sensorManager.getLatestData());
-        title = l().getString(R.string.temperature) + " (" + settings.getTemperatureLabel() + ")";
+        title = requireActivity().getString(R.string.temperature) + " (" + settings.getTemperatureLabel() + ")";
         values = new ArrayList<>();
         for (SensorData item : datas) {
 

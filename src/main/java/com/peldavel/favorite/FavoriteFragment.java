@@ -7,10 +7,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ah;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.peldavel.R;
 import com.peldavel.analytics.AnalyticsManager;
@@ -108,7 +109,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
         rightButtonContainer = (FrameLayout) getActivity().findViewById(R.id.top_toolbar_right_button);
         sortButton = (ImageButton) getActivity().findViewById(R.id.sort_favorite);
 
-        toolbar.setBackgroundColor(android.support.v4.a.a_2.c(getActivity(), R.color.wezr_grey));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.wezr_grey));
         menuButton.setImageResource(R.drawable.ic_action_menu_white);
         titleView.setText(getString(R.string.favorite));
         titleView.setTextColor(Color.WHITE);
@@ -292,7 +293,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
 
 
     @Override
-    public void onActionStateChanged(RecyclerView.x viewHolder, int actionState) {
+    public void onActionStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
     }
 
     @Override
@@ -341,7 +342,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list_spot);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setItemAnimator(new ah());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // fromKey throws if the stored comparator text is missing or unknown, so a valid key must
         // already be stored.
@@ -360,7 +361,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
         toolbar.setBackgroundColor(0);
         menuButton.setImageResource(R.drawable.ic_action_menu);
         titleView.setText(getString(R.string.search_hint));
-        titleView.setTextColor(android.support.v4.a.a_2.c(getActivity(), R.color.wezr_grey));
+        titleView.setTextColor(ContextCompat.getColor(getActivity(), R.color.wezr_grey));
         titleView.setGravity(Gravity.LEFT);
 
         titleView.setClickable(true);

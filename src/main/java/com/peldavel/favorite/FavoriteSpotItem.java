@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.peldavel.R;
 import com.peldavel.forecast.ForecastHelper;
@@ -105,7 +106,7 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.x holder, int position, List list) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List list) {
         bindViewHolder(adapter, (FavoriteSpotViewHolder) holder, position, list);
     }
 
@@ -191,7 +192,7 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
             if (highlighted) {
                 frontView.setBackgroundColor(Color.WHITE);
             } else {
-                frontView.setBackgroundColor(android.support.v4.a.a_2.c(context, R.color.light_gray_favorite));
+                frontView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_gray_favorite));
             }
         }
     }

@@ -16,10 +16,10 @@ public class CustomMapFragment extends SupportMapFragment {
     private TouchInterceptLayout touchLayout;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The inner view is kept so u() returns it rather than the wrapper.
-        mapView = super.a(layoutInflater, viewGroup, savedInstanceState);
-        touchLayout = new TouchInterceptLayout(l());
+        mapView = super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
+        touchLayout = new TouchInterceptLayout(requireActivity());
         touchLayout.addView(mapView);
         return touchLayout;
     }
@@ -34,7 +34,7 @@ public class CustomMapFragment extends SupportMapFragment {
     }
 
     @Override
-    public View u() {
+    public View getView() {
         return  mapView;
     }
 }

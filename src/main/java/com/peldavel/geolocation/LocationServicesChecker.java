@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.support.v7.app.AlertDialog;
 
 import com.peldavel.R;
 
@@ -47,10 +48,10 @@ public class LocationServicesChecker implements LocationServicesGate {
         final String message = context.getResources().getString(R.string.location_off_message);
         final String ok = context.getResources().getString(R.string.ok);
         final String cancel = context.getResources().getString(R.string.cancel);
-        final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.b(message);
-        builder.a(ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
                 // OK opens the system location source settings. No result comes back, so callers
@@ -61,13 +62,13 @@ public class LocationServicesChecker implements LocationServicesGate {
         });
 
         // Cancel only closes the dialog; nothing else happens.
-        builder.b(cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
 
             }
         });
 
-        builder.c();
+        builder.show();
     }
 }

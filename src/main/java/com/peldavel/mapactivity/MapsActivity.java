@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -70,7 +73,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMap.OnMapLongClickListener, OnMapReadyCallback, FavoriteActionListener, ForecastCallback, SearchFragment.SpotChosenListener, MapCallbacks, SensorDataListener, SensorLifecycle {
+public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLongClickListener, OnMapReadyCallback, FavoriteActionListener, ForecastCallback, SearchFragment.SpotChosenListener, MapCallbacks, SensorDataListener, SensorLifecycle {
 
     private GoogleMap map;
     private ImageView focusButton;
@@ -122,7 +125,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
 
             // The slider fragment may exist before the service is bound, so it receives the
             // service here rather than when it is created.
-            SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
+            SliderFragment sliderFragment = (SliderFragment) getSupportFragmentManager().findFragmentByTag("WEZR_DATA");
             if(sliderFragment != null) {
                 sliderFragment.setSensorService(sensorService);
             }
@@ -176,8 +179,8 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
     }
 
     private void initMap() {
-        CustomMapFragment mapFragment = (CustomMapFragment) f()
-                .a(R.id.map);
+        CustomMapFragment mapFragment = (CustomMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         favoriteMarkers = new ArrayList<>();
 
@@ -354,29 +357,29 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
                 break;
         }
 
-        final android.support.v7.app.b_2.a_2 dialog = new android.support.v7.app.b_2.a_2(this);
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
-        dialog.b(errorMessage)
-                .a(R.string.ok, null);
-        dialog.b();
+        dialog.setMessage(errorMessage)
+                .setPositiveButton(R.string.ok, null);
+        dialog.create();
 
         // Showing a dialog for an activity that is finishing or destroyed would fail, so it is
         // only shown while the activity is alive. Errors other than the two listed leave the
         // message empty.
         if (!isFinishing() && !isDestroyed()) {
-            dialog.c();
+            dialog.show();
         }
     }
 
     private void notifySensorStatus(ConnectionStatus status) {
-        final SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
+        final SliderFragment sliderFragment = (SliderFragment) getSupportFragmentManager().findFragmentByTag("WEZR_DATA");
         if(sliderFragment != null && sliderFragment.isViewReady()) {
             sliderFragment.onSensorStatusChanged(status);
         }
     }
 
     private void notifySensorReadings(List<SensorData> readings) {
-        final SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
+        final SliderFragment sliderFragment = (SliderFragment) getSupportFragmentManager().findFragmentByTag("WEZR_DATA");
         if (sliderFragment != null && sliderFragment.isViewReady()) {
             sliderFragment.onSensorDataListReceived(readings);
         }
@@ -397,7 +400,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
     }
 
     private void forwardSensorError(ConnectionError connectionError) {
-        final SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
+        final SliderFragment sliderFragment = (SliderFragment) getSupportFragmentManager().findFragmentByTag("WEZR_DATA");
         if (sliderFragment != null && sliderFragment.isViewReady()) {
             sliderFragment.onConnectionChanged(connectionError);
         }
@@ -427,7 +430,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         sensorStatusContent.setLayoutParams(params);
         sensorStatus.setText(R.string.sensor_connected);
-        statusColor.setColor(android.support.v4.a.a_2.c(this, R.color.status_connected));
+        statusColor.setColor(ContextCompat.getColor(this, R.color.status_connected));
 
         String batteryLevel = presenter.formatBatteryLevel(sensorData);
         // formatBatteryLevel must return a plain integer string, or parseInt throws
@@ -452,7 +455,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
 
 
     private void forwardSensorData(SensorData sensorData) {
-        final SliderFragment sliderFragment = (SliderFragment) f().a("WEZR_DATA");
+        final SliderFragment sliderFragment = (SliderFragment) getSupportFragmentManager().findFragmentByTag("WEZR_DATA");
         if (sliderFragment != null && sliderFragment.isViewReady()) {
             sliderFragment.onSensorDataRemoved(sensorData);
         }
@@ -499,7 +502,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -565,7 +568,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
         humidityUnit.setText("");
 
         batteryIcon.setVisibility(View.GONE);
-        statusColor.setColor(android.support.v4.a.a_2.c(getBaseContext(), R.color.status_error));
+        statusColor.setColor(ContextCompat.getColor(getBaseContext(), R.color.status_error));
         temperatureValue.setText("- -");
         pressureValue.setText("- -");
         humidityValue.setText("- -");
@@ -619,7 +622,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 MenuRow row = MenuRow.fromPosition(position);
                 switch (row) {
                     case MAP:
@@ -850,7 +853,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
                         MapsActivity.this.hideCountdownBar();
                         MapsActivity.this.resetSensorUi();
                         MapsActivity.this.setConnectionButtonVisible(false);
-                        MapsActivity.this.statusColor.setColor(android.support.v4.a.a_2.c(MapsActivity.this.getBaseContext(), R.color.status_connecting));
+                        MapsActivity.this.statusColor.setColor(ContextCompat.getColor(MapsActivity.this.getBaseContext(), R.color.status_connecting));
                         MapsActivity.this.batteryIcon.setVisibility(View.GONE);
                         MapsActivity.this.sensorStatus.setText(MapsActivity.this.getString(R.string.connecting_to_sensor));
                         break;
@@ -861,7 +864,7 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
                         MapsActivity.this.showCountdownBar();
                         MapsActivity.this.resetSensorUi();
                         MapsActivity.this.setConnectionButtonVisible(true);
-                        MapsActivity.this.statusColor.setColor(android.support.v4.a.a_2.c(MapsActivity.this.getBaseContext(), R.color.status_error));
+                        MapsActivity.this.statusColor.setColor(ContextCompat.getColor(MapsActivity.this.getBaseContext(), R.color.status_error));
                         MapsActivity.this.sensorStatus.setText(MapsActivity.this.getString(R.string.no_sensor));
                         break;
                 }
@@ -1082,8 +1085,8 @@ public class MapsActivity extends android.support.v7.app.c_2 implements GoogleMa
     @Override
     public void onBackPressed() {
         // If the drawer is open, close it first instead of going back
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.f(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
             return;
         }
 

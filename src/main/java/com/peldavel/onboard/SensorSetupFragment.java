@@ -116,14 +116,14 @@ public class SensorSetupFragment extends Fragment {
         if (connectionError != null) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog
-                    .b(getString(R.string.connection_failed_onboard))
-                    .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.connection_failed_onboard))
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-            dialog.b();
-            dialog.c();
+            dialog.create();
+            dialog.show();
 
             // Reset connection error so the dialog is shown only once
             connectionError = null;

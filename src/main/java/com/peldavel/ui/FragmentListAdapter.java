@@ -1,15 +1,15 @@
 package com.peldavel.ui;
 
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Adapter for a list of fragments.
  */
-public class FragmentListAdapter extends r {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private final List fragments;
 
     /**
@@ -18,20 +18,20 @@ public class FragmentListAdapter extends r {
      * @param manager Android Fragment Manager.
      * @param fragments List of fragments.
      */
-    FragmentListAdapter(n manager, List fragments) {
+    FragmentListAdapter(FragmentManager manager, List fragments) {
         super(manager);
         this.fragments = fragments;
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         // Elements must be of type i. Any other element throws ClassCastException here, and a
         // position outside 0..size-1 throws IndexOutOfBoundsException.
-        return (i) this.fragments.get(position);
+        return (Fragment) this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 }

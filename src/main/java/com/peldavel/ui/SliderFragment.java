@@ -1,8 +1,8 @@
 package com.peldavel.ui;
 
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v4.app.i;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the latest reading, three chart pages and a refresh control, and reacts to
  * SensorDataListener callbacks. setSensorService must be called before the view is created.
  */
-public class SliderFragment extends i implements SensorDataListener {
+public class SliderFragment extends Fragment implements SensorDataListener {
 
     private View rootView;
     private int currentTab;
@@ -53,7 +53,7 @@ public class SliderFragment extends i implements SensorDataListener {
     private void highlightTab(ImageView tab) {
         // Only one tab is green at a time because the page listener calls resetTabColors before
         // highlighting.
-        int color = a_2.c(l(), R.color.wezr_green);
+        int color = ContextCompat.getColor(requireActivity(), R.color.wezr_green);
         tab.setBackgroundColor(color);
     }
 
@@ -105,7 +105,7 @@ public class SliderFragment extends i implements SensorDataListener {
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l().f().b();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
@@ -125,9 +125,9 @@ public class SliderFragment extends i implements SensorDataListener {
         viewPager.setAdapter(fragmentListAdapter);
         // Restoring currentTab keeps the selected page across a rebuild.
         viewPager.setCurrentItem(currentTab);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentTab = position;
                 resetTabColors();
                 // Positions outside 0..2 leave every tab grey.
@@ -145,12 +145,12 @@ public class SliderFragment extends i implements SensorDataListener {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -162,25 +162,25 @@ public class SliderFragment extends i implements SensorDataListener {
         temperatureTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.a(0, false);
+                viewPager.setCurrentItem(0, false);
             }
         });
         humidityTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.a(1, false);
+                viewPager.setCurrentItem(1, false);
             }
         });
         pressureTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.a(2, false);
+                viewPager.setCurrentItem(2, false);
             }
         });
     }
 
     private void resetTabColors() {
-        int color = a_2.c(l(), R.color.wezr_grey);
+        int color = ContextCompat.getColor(requireActivity(), R.color.wezr_grey);
         temperatureTab.setBackgroundColor(color);
         humidityTab.setBackgroundColor(color);
         pressureTab.setBackgroundColor(color);
@@ -198,12 +198,12 @@ public class SliderFragment extends i implements SensorDataListener {
 
     private void setupToolbarTitle(){
         TextView toolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(this.a(R.string.your_wezr));
+        toolbarTitle.setText(this.getString(R.string.your_wezr));
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_wezr_data_slider, container, false);
         temperatureTab = (ImageView) rootView.findViewById(R.id.temperatureTab);
         humidityTab = (ImageView) rootView.findViewById(R.id.humidityTab);
@@ -211,9 +211,9 @@ public class SliderFragment extends i implements SensorDataListener {
         loadingView = (ProgressBar) rootView.findViewById(R.id.loading_data);
         refreshButton = (ImageView) rootView.findViewById(R.id.refresh_button);
 
-        dataPresenter = new DataPresenter(l(), sensorService);
-        bluetoothChecker = new DefaultBluetoothAccess(l());
-        locationHelper = new LocationServicesChecker(l());
+        dataPresenter = new DataPresenter(requireActivity(), sensorService);
+        bluetoothChecker = new DefaultBluetoothAccess(requireActivity());
+        locationHelper = new LocationServicesChecker(requireActivity());
 
         // Reset on every view creation, so a recreated view opens on the first page.
         currentTab = 0;
@@ -237,7 +237,7 @@ public class SliderFragment extends i implements SensorDataListener {
 
     @Override
     public void onConnectionChanged(ConnectionError error) {
-        Toast.makeText(this.l(), this.a(R.string.fail_to_connect_to_the_sensor_in_frame), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.requireActivity(), this.getString(R.string.fail_to_connect_to_the_sensor_in_frame), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class SliderFragment extends i implements SensorDataListener {
         // The status is applied on the UI thread because views may not be changed from other
         // threads. status must be final to be captured by the Runnable.
         this
-            .l()
+            .requireActivity()
             .runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -258,11 +258,11 @@ public class SliderFragment extends i implements SensorDataListener {
                             break;
                         case SCAN_FAIL:
                             showRefreshButton();
-                            Toast.makeText(SliderFragment.this.l(), SliderFragment.this.a(R.string.no_sensor), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SliderFragment.this.requireActivity(), SliderFragment.this.getString(R.string.no_sensor), Toast.LENGTH_SHORT).show();
                             break;
                         case CONNECTION_FAILED:
                             showRefreshButton();
-                            Toast.makeText(SliderFragment.this.l(), SliderFragment.this.a(R.string.fail_to_connect_to_the_sensor_in_frame), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SliderFragment.this.requireActivity(), SliderFragment.this.getString(R.string.fail_to_connect_to_the_sensor_in_frame), Toast.LENGTH_SHORT).show();
                             break;
                         // CONNECTED still shows the spinner because no data has arrived yet.
                         // Statuses not listed leave the view unchanged.
@@ -286,7 +286,7 @@ public class SliderFragment extends i implements SensorDataListener {
         dataPresenter.loadReading();
         showSensorValues();
         setupViewPager();
-        Toast.makeText(this.l(), this.a(R.string.data_updated), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.requireActivity(), this.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -300,6 +300,6 @@ public class SliderFragment extends i implements SensorDataListener {
     }
 
     public boolean isViewReady() {
-        return u() != null;
+        return getView() != null;
     }
 }

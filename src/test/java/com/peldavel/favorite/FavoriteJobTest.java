@@ -77,7 +77,7 @@ public class FavoriteJobTest {
         prepare();
         MapsActivity activity = (MapsActivity) AppHost.launch().get();
         storeReading();
-        GoogleMap map = ((MapView) ((CustomMapFragment) activity.f().a(R.id.map)).u()).getMap();
+        GoogleMap map = ((MapView) ((CustomMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getView()).getMap();
         SpotManager store = new SpotManager(activity);
 
         map.performLongClick(new LatLng(45.5, -1.5));

@@ -87,8 +87,8 @@ public class ForecastPageTest {
     }
 
     private static ForecastFragment longPress(Activity activity, double lat, double lng) {
-        CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map);
-        ((MapView) map.u()).getMap().performLongClick(new LatLng(lat, lng));
+        CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map);
+        ((MapView) map.getView()).getMap().performLongClick(new LatLng(lat, lng));
         shadowOf(Looper.getMainLooper()).idle();
         return (ForecastFragment) activity.getFragmentManager().findFragmentByTag("FORECAST");
     }

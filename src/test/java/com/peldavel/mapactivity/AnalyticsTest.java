@@ -34,7 +34,7 @@ public class AnalyticsTest {
         Activity activity = AppHost.launch().get();
         assertTrue(Fabric.KITS.get(0) instanceof Crashlytics);
 
-        ((MapView) ((CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map)).u()).getMap()
+        ((MapView) ((CustomMapFragment) ((MapsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map)).getView()).getMap()
                 .performLongClick(new LatLng(44.5, -1.5));
 
         List<Map<String, String>> hits = Tracker.SENT_HITS;

@@ -53,7 +53,7 @@ public class DrawerTest {
 
         activity.findViewById(R.id.menu_buton).performClick();
         activity.onBackPressed();
-        assertFalse(drawer.g(Gravity.LEFT));
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
         assertTrue(page(activity) instanceof FavoriteFragment);
         pick(activity, 0);
         assertNull(page(activity));

@@ -113,7 +113,7 @@ public class FollowingTest {
     }
 
     private static GoogleMap map(Activity activity) {
-        return ((MapView) ((CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map)).u()).getMap();
+        return ((MapView) ((CustomMapFragment) ((MapsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map)).getView()).getMap();
     }
 
     private void fix(double latitude, double longitude) {

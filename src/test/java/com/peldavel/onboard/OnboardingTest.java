@@ -80,8 +80,8 @@ public class OnboardingTest {
         assertEquals(activity.getString(R.string.sensor_connected), text(activity, R.id.sensor_status));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
 
-        CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map);
-        ((MapView) map.u()).getMap().performLongClick(new LatLng(47.3, -3.2));
+        CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map);
+        ((MapView) map.getView()).getMap().performLongClick(new LatLng(47.3, -3.2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Fragment forecast = activity.getFragmentManager().findFragmentByTag("FORECAST");
         assertEquals(View.VISIBLE, forecast.getView().findViewById(R.id.hint_unit_panel).getVisibility());

@@ -122,7 +122,7 @@ public class SearchTest {
     }
 
     private static GoogleMap map(Activity activity) {
-        CustomMapFragment fragment = (CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map);
-        return ((MapView) fragment.u()).getMap();
+        CustomMapFragment fragment = (CustomMapFragment) ((MapsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map);
+        return ((MapView) fragment.getView()).getMap();
     }
 }

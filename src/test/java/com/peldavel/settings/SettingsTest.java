@@ -67,8 +67,8 @@ public class SettingsTest {
         dialog.getListView().performItemClick(null, 1, 1);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("(Satellite)", rowLabel(rows, 4));
-        CustomMapFragment mapFragment = (CustomMapFragment) activity.f().a(R.id.map);
-        assertEquals(2, ((MapView) mapFragment.u()).getMap().getMapType());
+        CustomMapFragment mapFragment = (CustomMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map);
+        assertEquals(2, ((MapView) mapFragment.getView()).getMap().getMapType());
 
         dialog = open(rows, 0);
         assertEquals(1, dialog.getListView().getCheckedItemPosition());

@@ -1,24 +1,23 @@
-/* Stand-in for the support FragmentPagerAdapter (obfuscated name r): shows page a(position) in the
+/* Stand-in for the support FragmentPagerAdapter: shows page getItem(position) in the
    ViewPager by replacing the fragment in the pager's container through the given FragmentManager. */
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-public abstract class r extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
-    private final n fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public r(n fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    /** getItem. */
-    public abstract i a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        i fragment = a(position);
+        Fragment fragment = getItem(position);
         fragmentManager.manager.beginTransaction()
                 .replace(container.getId(), fragment)
                 .commitAllowingStateLoss();
