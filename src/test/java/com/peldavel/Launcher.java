@@ -169,8 +169,8 @@ public class Launcher {
     }
 
     private static GoogleMap map(Activity activity) {
-        CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).f().a(R.id.map);
-        return ((MapView) map.u()).getMap();
+        CustomMapFragment map = (CustomMapFragment) ((MapsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map);
+        return ((MapView) map.getView()).getMap();
     }
 
     /** Row listViewId/position of a shown list: a ListView's, or the RecyclerView stand-in's (one vertical layout). */
