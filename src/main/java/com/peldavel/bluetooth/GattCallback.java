@@ -15,17 +15,17 @@ import com.peldavel.preference.PreferencesStore;
 class GattCallback extends BluetoothGattCallback {
 
     private SensorConnection connectionListener;
-    private final PreferencesStore sensorListener;
+    private final PreferencesStore preferences;
 
     /**
      * Class constructor.
      *
      * @param connectionListener Listener that will receive events from the Bluetooth connection.
-     * @param sensorListener Preference store holding the address of the known device.
+     * @param preferences Preference store holding the address of the known device.
      */
-    public GattCallback(SensorConnection connectionListener, PreferencesStore sensorListener) {
+    public GattCallback(SensorConnection connectionListener, PreferencesStore preferences) {
         this.connectionListener = connectionListener;
-        this.sensorListener = sensorListener;
+        this.preferences = preferences;
     }
 
     @Override
@@ -74,7 +74,7 @@ class GattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            String deviceAddress = this.sensorListener.readString2(PreferenceKey.DEVICE_KEY);
+            String deviceAddress = this.preferences.readString(PreferenceKey.DEVICE_KEY);
             // If no address is stored, the comparison is false. Any device other than the stored
             // one therefore begins with true; only the stored one begins with false.
             if (gatt.getDevice().getAddress().equals(deviceAddress)) {

@@ -152,7 +152,7 @@ public class GattTable {
                 new SensorStep.SensorStepHandler() {
                     @Override
                     public void handle(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                        listener.storeFirstValue(gatt, characteristic);
+                        listener.storeFirmwareVersion(gatt, characteristic);
                     }
                 }
         );
@@ -165,7 +165,7 @@ public class GattTable {
                 new SensorStep.SensorStepHandler() {
                     @Override
                     public void handle(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                        listener.storeSecondValue(gatt, characteristic);
+                        listener.storeHardwareVersion(gatt, characteristic);
                     }
                 }
         );
@@ -179,7 +179,7 @@ public class GattTable {
                 new SensorStep.SensorStepHandler() {
                     @Override
                     public void handle(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                        listener.storeThirdValue(gatt, characteristic);
+                        listener.storeSoftwareVersion(gatt, characteristic);
                     }
                 }
         );
@@ -192,7 +192,7 @@ public class GattTable {
                 new SensorStep.SensorStepHandler() {
                     @Override
                     public void handle(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                        listener.storeFourthValue(gatt, characteristic);
+                        listener.storeOffset(gatt, characteristic);
                     }
                 }
         );
@@ -205,7 +205,7 @@ public class GattTable {
                 new SensorStep.SensorStepHandler() {
                     @Override
                     public void handle(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                        listener.storeFifthValue(gatt, characteristic);
+                        listener.storeButtonPressCount(gatt, characteristic);
                     }
                 }
         );
@@ -218,7 +218,7 @@ public class GattTable {
                 new SensorStep.SensorStepHandler() {
                     @Override
                     public void handle(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                        listener.storeSixthValue(gatt, characteristic);
+                        listener.storeConnectionCount(gatt, characteristic);
                     }
                 }
         );
@@ -231,7 +231,7 @@ public class GattTable {
                 new SensorStep.SensorStepHandler() {
                     @Override
                     public void handle(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                        listener.storeSeventhValue(gatt, characteristic);
+                        listener.storeBroadcastPower(gatt, characteristic);
                     }
                 }
         );
@@ -244,7 +244,7 @@ public class GattTable {
                 new SensorStep.SensorStepHandler() {
                     @Override
                     public void handle(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                        listener.storeEighthValue(gatt, characteristic);
+                        listener.storeBroadcastFrequency(gatt, characteristic);
                     }
                 }
         );

@@ -123,7 +123,7 @@ public class SensorConnection {
         return result;
     }
 
-    private BluetoothDevice getRemoteDevice2(String deviceAddress) {
+    private BluetoothDevice getRemoteDevice(String deviceAddress) {
         return bluetooth.getAdapter().getRemoteDevice(deviceAddress);
     }
 
@@ -178,7 +178,7 @@ public class SensorConnection {
 
     //region Callbacks
     void onGattDisconnected(BluetoothGatt gatt) {
-        String deviceKey = preferences.readString2(PreferenceKey.DEVICE_KEY);
+        String deviceKey = preferences.readString(PreferenceKey.DEVICE_KEY);
         String address = gatt.getDevice().getAddress();
 
         // Before any data arrives, the remembered device is reported as failed. Any other device
@@ -255,7 +255,7 @@ public class SensorConnection {
         if (bluetooth.isEnabled() && locationAccess.isLocationEnabled() && permissionChecker.hasFineLocation()) {
             listener.onStatusChanged(ConnectionStatus.QUICK_CONNECTING);
 
-            BluetoothDevice device = getRemoteDevice2(deviceAddress);
+            BluetoothDevice device = getRemoteDevice(deviceAddress);
 
             device.connectGatt(context, false, gattCallback);
         }
@@ -432,51 +432,51 @@ public class SensorConnection {
     }
     //endregion
 
-    void storeFirstValue(final BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
-        // Each storeXxxValue fills one field of reading and advances. reading must already be set
+    void storeFirmwareVersion(final BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
+        // Each store method fills one field of reading and advances. reading must already be set
         // by parseSensorData.
         com.peldavel.sensor.SensorDataParser.applyFirmwareVersion(reading, gattCharacteristic);
 
         advanceStep(gatt);
     }
 
-    void storeSecondValue(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
+    void storeHardwareVersion(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
         com.peldavel.sensor.SensorDataParser.applyHardwareVersion(reading, gattCharacteristic);
 
         advanceStep(gatt);
     }
 
-    void storeThirdValue(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
+    void storeSoftwareVersion(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
         com.peldavel.sensor.SensorDataParser.applySoftwareVersion(reading, gattCharacteristic);
 
         advanceStep(gatt);
     }
 
-    void storeFourthValue(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
+    void storeOffset(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
         com.peldavel.sensor.SensorDataParser.applyOffset(reading, gattCharacteristic);
 
         advanceStep(gatt);
     }
 
-    void storeFifthValue(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
+    void storeButtonPressCount(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
         com.peldavel.sensor.SensorDataParser.applyButtonPressCount(reading, gattCharacteristic);
 
         advanceStep(gatt);
     }
 
-    void storeSixthValue(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
+    void storeConnectionCount(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
         com.peldavel.sensor.SensorDataParser.applyConnectionCount(reading, gattCharacteristic);
 
         advanceStep(gatt);
     }
 
-    void storeSeventhValue(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
+    void storeBroadcastPower(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
         com.peldavel.sensor.SensorDataParser.applyBroadcastPower(reading, gattCharacteristic);
 
         advanceStep(gatt);
     }
 
-    void storeEighthValue(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
+    void storeBroadcastFrequency(BluetoothGatt gatt, BluetoothGattCharacteristic gattCharacteristic) {
         com.peldavel.sensor.SensorDataParser.applyBroadcastFrequency(reading, gattCharacteristic);
 
         // reading is complete only after this last field, so the listener gets it here along with

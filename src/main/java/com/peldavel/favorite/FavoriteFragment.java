@@ -49,7 +49,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
     private SearchPresenter spotStore;
     private AnalyticsManager analytics;
     private FavoriteSorter sorter;
-    private PreferencesStore sensorHelper;
+    private PreferencesStore preferences;
 
     private RecyclerView recyclerView;
     private LinearLayout sortMenu;
@@ -136,8 +136,8 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
      * rebuilt.
      */
     private void applySortKey(FavoriteComparatorKey sortKey) {
-        sensorHelper.writeComparator(PreferenceKey.SPOT_COMPARATOR, sortKey);
-        this.sortKey = FavoriteComparatorKey.fromKey(sensorHelper.readString2(PreferenceKey.SPOT_COMPARATOR));
+        preferences.writeComparator(PreferenceKey.SPOT_COMPARATOR, sortKey);
+        this.sortKey = FavoriteComparatorKey.fromKey(preferences.readString(PreferenceKey.SPOT_COMPARATOR));
         populateList();
     }
 
@@ -261,9 +261,9 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
             FavoriteSpotItem favoriteSpotItem = adapter.getItem(i);
             if(!favoriteSpotItem.isHighlighted()){
                 if (count % 2 == 1) {
-                    favoriteSpotItem.getCallback().setHighlighted(false);
+                    favoriteSpotItem.getBoundHolder().setHighlighted(false);
                 } else {
-                    favoriteSpotItem.getCallback().setHighlighted(true);
+                    favoriteSpotItem.getBoundHolder().setHighlighted(true);
                 }
                 count++;
             }
@@ -334,7 +334,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
         analytics = new AnalyticsManager(getActivity().getApplication(), getClass().getSimpleName());
         favoriteStore = new SpotManager(getActivity());
         spotStore = new SearchPresenter.Builder(getActivity(), this).build();
-        sensorHelper = new PreferencesStore(getActivity());
+        preferences = new PreferencesStore(getActivity());
 
         emptyView = (TextView) rootView.findViewById(R.id.no_favorites_placeholder);
         // Stays hidden until onResume knows whether any favorites exist.
@@ -346,7 +346,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
 
         // fromKey throws if the stored comparator text is missing or unknown, so a valid key must
         // already be stored.
-        sortKey = FavoriteComparatorKey.fromKey(sensorHelper.readString2(PreferenceKey.SPOT_COMPARATOR));
+        sortKey = FavoriteComparatorKey.fromKey(preferences.readString(PreferenceKey.SPOT_COMPARATOR));
         menuAnimating = false;
 
         setupToolbar();

@@ -26,7 +26,7 @@ public class FavoriteSorter {
         }
     };
 
-    private Comparator<Spot> priceComparator = new Comparator<Spot>() {
+    private Comparator<Spot> countComparator = new Comparator<Spot>() {
         public int compare(Spot object1, Spot object2) {
             return (int) (object1.getCount() - object2.getCount());
         }
@@ -68,7 +68,7 @@ public class FavoriteSorter {
                 break;
             // MOST_USED and any other key sort by count, largest first.
             default:
-                Collections.sort(favorites, priceComparator);
+                Collections.sort(favorites, countComparator);
                 Collections.reverse(favorites);
         }
         return favorites;

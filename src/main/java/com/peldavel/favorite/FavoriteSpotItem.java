@@ -26,7 +26,7 @@ import eu.davidea.viewholders.FlexibleViewHolder;
 import java.util.List;
 
 /**
- * One row of the favorites list. callback holds the holder this item was last bound to and stays
+ * One row of the favorites list. boundHolder holds the holder this item was last bound to and stays
  * null until the first bind.
  */
 public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLoader.Callback {
@@ -34,8 +34,8 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
     private Context context;
     private Spot spot;
     private boolean selected;
-    private FavoriteSpotViewHolder callback;
-    private ForecastHelper sensorHelper;
+    private FavoriteSpotViewHolder boundHolder;
+    private ForecastHelper forecastHelper;
     private boolean hasTendency;
 
     public FavoriteSpotItem(Spot spot, Context context) {
@@ -43,16 +43,16 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
         this.context = context;
         this.selected = true;
         this.hasTendency = false;
-        sensorHelper = new ForecastHelper(context);
+        forecastHelper = new ForecastHelper(context);
         setSwipeable(true);
     }
 
     /**
      * Even positions get a white background, odd ones light gray. Each bind calls
-     * requestSensorData again.
+     * requestForecast again.
      */
     public void bindViewHolder(FlexibleAdapter adapter, FavoriteSpotViewHolder holder, int position, List payloads) {
-        this.callback = holder;
+        this.boundHolder = holder;
         holder.item = this;
         holder.spotNameView.setText(spot.getName());
         if (position % 2 == 1) {
@@ -60,15 +60,15 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
         } else {
             holder.setHighlighted(true);
         }
-        requestSensorData();
+        requestForecast();
     }
 
-    private void requestSensorData() {
+    private void requestForecast() {
         // With an expired trial the row shows the no_sensor message and no forecast is requested.
         if(SensorService.isTrialExpired(context)){
-            callback.showError(context.getString(R.string.no_sensor));
+            boundHolder.showError(context.getString(R.string.no_sensor));
         } else {
-            sensorHelper.loadForecast(spot, this);
+            forecastHelper.loadForecast(spot, this);
         }
 
     }
@@ -86,7 +86,7 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
     @Override
     public void onError(ResponseParser.ErrorCode errorCode) {
         // A holder since bound to another item no longer shows this spot.
-        if (callback.item != this) {
+        if (boundHolder.item != this) {
             return;
         }
         // Codes not listed in the switch show an empty message.
@@ -102,7 +102,7 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
                 errorMessage = context.getString(R.string.out_of_wezr_zone);
                 break;
         }
-        callback.showError(errorMessage);
+        boundHolder.showError(errorMessage);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
     public void onSuccess(List<Forecast> sensorData) {
         // Results that arrive before any bind, or after the holder was bound to another item, are
         // dropped.
-        if(callback != null && callback.item == this){
-            callback.showTendency(sensorData, spot);
+        if(boundHolder != null && boundHolder.item == this){
+            boundHolder.showTendency(sensorData, spot);
             selected = false;
         }
     }
@@ -200,8 +200,8 @@ public class FavoriteSpotItem extends AbstractFlexibleItem implements ForecastLo
     /**
      * Null until bindViewHolder has run for this item.
      */
-    FavoriteSpotViewHolder getCallback() {
-        return callback;
+    FavoriteSpotViewHolder getBoundHolder() {
+        return boundHolder;
     }
 
     /**

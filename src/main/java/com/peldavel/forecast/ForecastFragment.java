@@ -84,10 +84,10 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
     private LinearLayout margueriteLayout;
 
     private DoubleStickyHeaderListView forecastList;
-    private TendencyData trendAdapter;
+    private TendencyData tendencyData;
     private ForecastHelper forecastHelper;
     private ForecastCallback callback;
-    private FavoriteSpotPresenter spotManager;
+    private FavoriteSpotPresenter favoritePresenter;
     private View rootView;
     private Refreshable forecastView;
     private AnalyticsManager analyticsTracker;
@@ -143,7 +143,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
         transparentBackground = (FrameLayout) rootView.findViewById(R.id.transparent_background);
         transparentBackgroundStart = (FrameLayout) rootView.findViewById(R.id.transparent_background_start);
 
-        spotManager = new FavoriteSpotPresenter(getActivity(), getActivity(), this);
+        favoritePresenter = new FavoriteSpotPresenter(getActivity(), getActivity(), this);
         forecastView = this;
 
         // The toolbar must be bound first: setupTitle sets toolbarTitle, which loadLocationName
@@ -251,10 +251,10 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
         // animation.
         if(!isDetached() && !isRemoving() && isVisible() && !isTransitioning) {
             hasCachedForecast = true;
-            trendAdapter = new TendencyData(getActivity(), forecasts, spot);
+            tendencyData = new TendencyData(getActivity(), forecasts, spot);
             setForecastAdapter(forecasts);
-            new ForecastTendencyView(this, trendAdapter);
-            hideTrendHeader();
+            new ForecastTendencyView(this, tendencyData);
+            showTrendHeader();
         }
     }
 
@@ -333,7 +333,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
                     .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            spotManager.removeFavorite(spot);
+                            favoritePresenter.removeFavorite(spot);
                         }
                     })
                     .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -638,7 +638,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
                 clearClickListeners();
                 if(!isTransitioning) {
                     // The fragment is passed as the Refreshable for the favorite editor.
-                    spotManager.editFavorite(spot, forecastView);
+                    favoritePresenter.editFavorite(spot, forecastView);
                 }
             }
         });
@@ -677,7 +677,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
             public void onClick(View v) {
                 clearClickListeners();
                 if(!isTransitioning) {
-                    spotManager.addFavorite(spot, forecastView);
+                    favoritePresenter.addFavorite(spot, forecastView);
                 }
             }
         });
@@ -723,7 +723,7 @@ public class ForecastFragment extends Fragment implements FavoriteSpotPresenter.
         });
     }
 
-    private void hideTrendHeader() {
+    private void showTrendHeader() {
         RelativeLayout forecastTrendHeader = (RelativeLayout) rootView.findViewById(R.id.forecast_trend_header);
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_header_start);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -74,7 +74,7 @@ public class Forecast implements Serializable, Comparable {
      * The stored speed is converted from metres per second. Only the three wind units are
      * accepted; any other UnitOption throws IllegalArgumentException.
      */
-    public float getWindSpeedWithUnit2(UnitOption unit) {
+    public float getWindSpeedWithUnit(UnitOption unit) {
         float newWindSpeed = 0f;
 
         switch (unit) {
@@ -134,7 +134,7 @@ public class Forecast implements Serializable, Comparable {
         }
     }
 
-    public float getWindGustsWithUnit2(UnitOption unit) {
+    public float getWindGustsWithUnit(UnitOption unit) {
         float newWindGusts = 0f;
 
         switch (unit) {
@@ -166,7 +166,7 @@ public class Forecast implements Serializable, Comparable {
     /**
      * The stored temperature is converted from kelvin. Only Celsius and Fahrenheit are accepted.
      */
-    public float getTemperatureWithUnit2(UnitOption unit) {
+    public float getTemperatureWithUnit(UnitOption unit) {
         float newTemperature = 0f;
 
         switch (unit) {
@@ -200,7 +200,7 @@ public class Forecast implements Serializable, Comparable {
      * Rainfall is held in millimetres, so MM returns it unchanged. Any non-precipitation unit
      * throws.
      */
-    public float getRainfallWithUnit2(UnitOption unit) {
+    public float getRainfallWithUnit(UnitOption unit) {
         float newRainfall = 0f;
 
         switch (unit) {

@@ -21,17 +21,17 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     private final int fastestInterval = 1000;
 
     private GoogleApiClient apiClient;
-    private PermissionHelper settings;
+    private PermissionHelper permissionHelper;
     private LocationRequest locationRequest;
 
     private LocationCallback listener;
     private Context context;
     private Location lastLocation;
 
-    public LocationTracker(Context context, LocationCallback listener, PermissionHelper settings) {
+    public LocationTracker(Context context, LocationCallback listener, PermissionHelper permissionHelper) {
         this.context = context;
         this.listener = listener;
-        this.settings = settings;
+        this.permissionHelper = permissionHelper;
 
         locationRequest = new LocationRequest();
 
@@ -100,7 +100,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         // Updates are requested either way.
         Location lastLoc = null;
 
-        if (settings.ensureLocationPermission()) {
+        if (permissionHelper.ensureLocationPermission()) {
             lastLoc = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
         if (lastLoc != null) {
@@ -147,7 +147,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
      * granted, unless start() or a(Bundle) runs again.
      */
     protected void requestLocationUpdates() {
-        if (apiClient.isConnected() && settings.ensureLocationPermission()) {
+        if (apiClient.isConnected() && permissionHelper.ensureLocationPermission()) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }

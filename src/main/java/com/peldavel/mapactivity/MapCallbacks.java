@@ -17,7 +17,7 @@ public interface MapCallbacks
 
 	void onLocationUpdate(Location location);
 
-	void onDataRequested();
+	void onSearchClick();
 
-	void onDataCleared();
+	void onSettingsChanged();
 }

@@ -146,7 +146,7 @@ class MapPresenter implements LocationCallback
 	 * prompt the user and returns false to stop the chain. Data is requested only when all three
 	 * pass.
 	 */
-	void refreshMap()
+	void openSearch()
 	{
 		if(locationProvider.isLocationEnabled())
 		{
@@ -158,7 +158,7 @@ class MapPresenter implements LocationCallback
 							permissions.hasFineLocation(),
 							locationProvider.isLocationEnabled(),
 							internetChecker.isOnline());
-					view.onDataRequested();
+					view.onSearchClick();
 				}
 			}
 		}
@@ -319,7 +319,7 @@ class MapPresenter implements LocationCallback
 		}
 	}
 	
-	String getUnitSetting()
+	String getTemperatureLabel()
 	{
 		return preferences.getTemperatureLabel();
 	}

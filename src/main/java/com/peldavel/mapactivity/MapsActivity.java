@@ -218,7 +218,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
      * repeats the same read so that changed settings take effect.
      */
     private void applyMapType() {
-        map.setMapType(Integer.parseInt(settings.readString2(PreferenceKey.MAP_TYPE)));
+        map.setMapType(Integer.parseInt(settings.readString(PreferenceKey.MAP_TYPE)));
     }
 
     private void applyMapStyle() {
@@ -309,13 +309,13 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
      * Passing null with POP_BACK_STACK_INCLUSIVE pops every entry, which returns to the bare map.
      * Fragment transactions are skipped once the activity is finishing or destroyed.
      */
-    private void popBackStack2() {
+    private void clearBackStack() {
         if (!isDestroyed() && !isFinishing()) {
             getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
-    private void stopSensorUpdates() {
+    private void connectSensor() {
         if (sensorService != null) {
             sensorService.connect(false);
         }
@@ -418,7 +418,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
 
     private void updateSensorUi(SensorData sensorData) {
         temperatureValue.setText(presenter.formatTemperature(sensorData));
-        temperatureUnit.setText(presenter.getUnitSetting());
+        temperatureUnit.setText(presenter.getTemperatureLabel());
         pressureUnit.setText(getString(R.string.pressure_unit));
         pressureValue.setText(presenter.formatPressure(sensorData));
         humidityUnit.setText("%");
@@ -512,7 +512,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
         toolbarTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.refreshMap();
+                presenter.openSearch();
             }
         });
     }
@@ -626,7 +626,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
                 MenuRow row = MenuRow.fromPosition(position);
                 switch (row) {
                     case MAP:
-                        MapsActivity.this.popBackStack2();
+                        MapsActivity.this.clearBackStack();
                         break;
                     case FAVORITE:
                         MapsActivity.this.showFavorite();
@@ -635,7 +635,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
                         MapsActivity.this.showSettings();
                         break;
                     case TUTORIAL:
-                        MapsActivity.this.popBackStack2();
+                        MapsActivity.this.clearBackStack();
                         MapsActivity.this.settings.writeFlag(FeatureFlag.TUTORIAL_ENABLE, true);
                         MapsActivity.this.showTutorial();
                         break;
@@ -652,7 +652,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
                         MapsActivity.this.openUrl(getString(R.string.privacy_url));
                         break;
                     default:
-                        MapsActivity.this.popBackStack2();
+                        MapsActivity.this.clearBackStack();
 
                 }
             }
@@ -710,7 +710,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popBackStack2();
+                clearBackStack();
             }
         });
 
@@ -919,7 +919,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
             getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             presenter.handleSpotSelected(spot);
         } else {
-            popBackStack2();
+            clearBackStack();
             presenter.disableFollowing();
         }
         moveCameraToPlace(spot);
@@ -999,7 +999,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
 
     @Override
     public void onSensorUpdate(SensorData sensorData) {
-        popBackStack2();
+        clearBackStack();
         removeSelectedMarker();
         // Later sensor events are no longer forwarded to the former status listener.
         statusListener = null;
@@ -1009,7 +1009,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
 
     @Override
     public void onAnimationFinished() {
-        popBackStack2();
+        clearBackStack();
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
     }
 
     @Override
-    public void onDataRequested() {
+    public void onSearchClick() {
         final SearchFragment fragment = (SearchFragment) getFragmentManager().findFragmentByTag("SEARCH");
         if (fragment == null) {
             replacePlaceHolder(new SearchFragment(), "SEARCH");
@@ -1031,11 +1031,11 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
     }
 
     @Override
-    public void onDataCleared() {
+    public void onSettingsChanged() {
         // Without a reading, only the map type is reapplied.
         SensorData sensorData = presenter.getSensorReading();
         if (sensorData != null) {
-            temperatureUnit.setText(presenter.getUnitSetting());
+            temperatureUnit.setText(presenter.getTemperatureLabel());
             temperatureValue.setText(presenter.formatTemperature(sensorData));
         }
 
@@ -1062,7 +1062,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MapsActivity.this.stopSensorUpdates();
+                MapsActivity.this.connectSensor();
             }
         });
     }
@@ -1105,7 +1105,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
                     break;
                 case "FORECAST":
                 case "FAVORITE":
-                    MapsActivity.this.popBackStack2();
+                    MapsActivity.this.clearBackStack();
                     break;
                 default:
                     getFragmentManager().popBackStack();
@@ -1164,7 +1164,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
         } else {
             presenter.startLocationUpdates();
             enableMyLocation();
-            stopSensorUpdates();
+            connectSensor();
         }
     }
 
@@ -1173,7 +1173,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
         super.onResume();
 
         if (map != null) {
-            map.setMapType(Integer.parseInt(settings.readString2(PreferenceKey.MAP_TYPE)));
+            map.setMapType(Integer.parseInt(settings.readString(PreferenceKey.MAP_TYPE)));
         }
     }
 

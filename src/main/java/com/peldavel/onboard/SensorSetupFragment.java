@@ -30,7 +30,7 @@ public class SensorSetupFragment extends Fragment {
     private BluetoothAccess bluetoothStatus;
     private LocationServicesGate locationStatus;
     private ConnectionError connectionError = null;
-    private SensorRepository sensorScanner;
+    private SensorRepository sensorRepository;
 
     private void setupButtons() {
         FrameLayout validationButton = rootView.findViewById(R.id.validation_button);
@@ -51,7 +51,7 @@ public class SensorSetupFragment extends Fragment {
                                 .addToBackStack("ON_BOARD_PAGE_3")
                                 .commit();
                     } else {
-                        ((MapCallbacks) getActivity()).onSensorUpdate(sensorScanner.getLatestData());
+                        ((MapCallbacks) getActivity()).onSensorUpdate(sensorRepository.getLatestData());
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class SensorSetupFragment extends Fragment {
         // Recreated with each view, so they always use the current activity.
         bluetoothStatus = new DefaultBluetoothAccess(getActivity());
         locationStatus = new LocationServicesChecker(getActivity());
-        sensorScanner = new SensorRepository(getActivity());
+        sensorRepository = new SensorRepository(getActivity());
 
         setupButtons();
 

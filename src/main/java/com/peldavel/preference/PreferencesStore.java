@@ -78,7 +78,7 @@ public class PreferencesStore {
     }
 
     /**
-     * Any key is accepted; only the value is checked. readString2 reads it back under
+     * Any key is accepted; only the value is checked. readString reads it back under
      * SPOT_COMPARATOR, defaulting to MOST_USED.
      */
     public void writeComparator(PreferenceKey key, FavoriteComparatorKey value) {
@@ -119,7 +119,7 @@ public class PreferencesStore {
      *
      * @param key  Key
      */
-    public String readString2(PreferenceKey key) {
+    public String readString(PreferenceKey key) {
 
         // TOKEN throws here; read it with loadToken. The unit and date defaults are the first
         // entry of each resource array, so reordering an array changes its default.

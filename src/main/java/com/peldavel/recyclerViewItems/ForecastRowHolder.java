@@ -89,8 +89,8 @@ class ForecastRowHolder {
      * same colour in any unit.
      */
     private void bindWindSpeed(UnitOption windUnit) {
-        int wind = roundToInt(forecast.getWindSpeedWithUnit2(windUnit));
-        int colorValue = roundToInt(forecast.getWindSpeedWithUnit2(UnitOption.WIND_UNIT_KTS));
+        int wind = roundToInt(forecast.getWindSpeedWithUnit(windUnit));
+        int colorValue = roundToInt(forecast.getWindSpeedWithUnit(UnitOption.WIND_UNIT_KTS));
         windSpeedText.setText(String.valueOf(wind));
         this.bck = ((GradientDrawable) windSpeedBean.getBackground());
         bck.setColor(ColorScale.WIND.colorAt(colorValue));
@@ -134,8 +134,8 @@ class ForecastRowHolder {
     }
 
     private void bindWindGusts(UnitOption windUnit) {
-        int gusts = roundToInt(forecast.getWindGustsWithUnit2(windUnit));
-        int colorValue = roundToInt(forecast.getWindGustsWithUnit2(UnitOption.WIND_UNIT_KTS));
+        int gusts = roundToInt(forecast.getWindGustsWithUnit(windUnit));
+        int colorValue = roundToInt(forecast.getWindGustsWithUnit(UnitOption.WIND_UNIT_KTS));
         windGustText.setText(String.valueOf(gusts));
         this.bck = ((GradientDrawable) windGustBean.getBackground());
         bck.setColor(ColorScale.WIND.colorAt(colorValue));
@@ -166,8 +166,8 @@ class ForecastRowHolder {
     }
 
     private void bindTemperature(UnitOption temperatureUnit) {
-        int temperature = roundToInt(forecast.getTemperatureWithUnit2(temperatureUnit));
-        int tempCelsius = roundToInt(forecast.getTemperatureWithUnit2(UnitOption.TEMPERATURE_UNIT_CELSIUS)); //for color value
+        int temperature = roundToInt(forecast.getTemperatureWithUnit(temperatureUnit));
+        int tempCelsius = roundToInt(forecast.getTemperatureWithUnit(UnitOption.TEMPERATURE_UNIT_CELSIUS)); //for color value
         temperatureText.setText(String.valueOf(temperature) + '\u00B0');
         this.bck = ((GradientDrawable) temperatureBean.getBackground());
         bck.setColor(ColorScale.TEMPERATURE.colorAt(tempCelsius));
@@ -185,17 +185,17 @@ class ForecastRowHolder {
         int millimetersForColor = roundToInt(forecast.getRainfall().floatValue());
         switch (displayedUnit) {
             case PRECIPITATION_UNIT_IN:
-                float inches = roundToThousandth(forecast.getRainfallWithUnit2(displayedUnit));
+                float inches = roundToThousandth(forecast.getRainfallWithUnit(displayedUnit));
                 // "#" drops trailing zeros, so 1.5 shows "1.5" and 0 shows "0".
                 precipitationText.setText(new DecimalFormat("#.##").format(inches));
                 break;
             case PRECIPITATION_UNIT_MM:
-                float millimeters = roundToTenth(forecast.getRainfallWithUnit2(displayedUnit));
+                float millimeters = roundToTenth(forecast.getRainfallWithUnit(displayedUnit));
                 precipitationText.setText(new DecimalFormat("#.#").format(millimeters));
                 break;
             // Any other unit gets one decimal place.
             default:
-                float centimeters = roundToTenth(forecast.getRainfallWithUnit2(displayedUnit));
+                float centimeters = roundToTenth(forecast.getRainfallWithUnit(displayedUnit));
                 precipitationText.setText(new DecimalFormat("#.#").format(centimeters));
         }
         this.bck = ((GradientDrawable) precipitationBean.getBackground());

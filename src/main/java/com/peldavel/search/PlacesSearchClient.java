@@ -28,7 +28,7 @@ public class PlacesSearchClient {
                 .build();
     }
 
-    public void disconnect() {
+    public void connect() {
         googleApiClient.connect();
     }
 

@@ -104,7 +104,7 @@ public class SearchPresenter implements SearchResultListener {
     }
 
     public void start() {
-        placesClient.disconnect();
+        placesClient.connect();
     }
 
     /**

@@ -26,17 +26,17 @@ public class SensorRepository  {
     }
 
     public SensorData getLatestData() {
-        String currentDevice = preferences.readString2(PreferenceKey.DEVICE_KEY);
+        String currentDevice = preferences.readString(PreferenceKey.DEVICE_KEY);
          return SQLite.select(new IProperty[]{}).from(SensorData.class).where(((Property)SensorDataColumns.sensorIdentifierColumn).eq((Object) currentDevice)).orderBy(SensorDataColumns.timestampColumn,false).limit(1).querySingle();
     }
 
     public SensorData getLatestValidData() {
-        String currentDevice = preferences.readString2(PreferenceKey.DEVICE_KEY);
+        String currentDevice = preferences.readString(PreferenceKey.DEVICE_KEY);
         return SQLite.select(new IProperty[]{}).from(SensorData.class).where(SensorDataColumns.latColumn.eq(0d)).and(((Property)SensorDataColumns.sensorIdentifierColumn).eq((Object) currentDevice)).orderBy(SensorDataColumns.timestampColumn,false).limit(1).querySingle();
     }
 
     public List<SensorData> getAllData() {
-        String currentDevice = preferences.readString2(PreferenceKey.DEVICE_KEY);
+        String currentDevice = preferences.readString(PreferenceKey.DEVICE_KEY);
         return  SQLite.select(new IProperty[]{}).from(SensorData.class).where(SensorDataColumns.latColumn.eq(0d)).and(((Property) SensorDataColumns.sensorIdentifierColumn).eq((Object) currentDevice)).orderBy(SensorDataColumns.timestampColumn, true).queryList();
     }
 

@@ -48,7 +48,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
     private SensorDataListener stateListener = null;
     private SensorLifecycle measurementListener = null;
     private SensorRepository repository;
-    private PermissionHelper networkStatus;
+    private PermissionHelper permissionHelper;
     private PreferencesStore preferenceStore;
     private BluetoothAccess bluetoothStatus;
     private LocationServicesGate locationStatus;
@@ -158,7 +158,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
     /**
      * Only stops scanning; an established connection is not closed here.
      */
-    private void disconnectGatt() {
+    private void stopScan() {
         if (connector != null) {
             connector.stopScan();
         }
@@ -313,7 +313,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
     private void onConnected() {
         state = ConnectionStatus.CONNECTED;
         // A connection was made, so scanning is no longer needed.
-        disconnectGatt();
+        stopScan();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
     public void connect(boolean init) {
         // A missing location or Bluetooth permission returns silently. A busy service instead
         // replays its state to the listener.
-        if ((!networkStatus.hasFineLocation()) || (!networkStatus.ensureBluetoothPermissions()) || busy) {
+        if ((!permissionHelper.hasFineLocation()) || (!permissionHelper.ensureBluetoothPermissions()) || busy) {
             if (busy) {
                 postToMain(new Runnable() {
                     @Override
@@ -446,7 +446,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
                         });
                         return;
                     }
-                    String device = preferenceStore.readString2(PreferenceKey.DEVICE_KEY);
+                    String device = preferenceStore.readString(PreferenceKey.DEVICE_KEY);
 
                     // With no stored device address, scan for a sensor instead of connecting
                     // directly.
@@ -487,7 +487,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
      * Stops scanning and the scan timeout only; stopTimers handles the session and hourly timers.
      */
     public void disconnect() {
-        disconnectGatt();
+        stopScan();
         cancelScanTimer();
     }
 
@@ -572,7 +572,7 @@ public class SensorService extends Service implements SensorListener, Measuremen
         // bluetoothStatus and locationStatus must exist before the receiver is registered, since
         // its handler reads them.
         initBluetooth();
-        networkStatus = new PermissionHelper(null, getBaseContext());
+        permissionHelper = new PermissionHelper(null, getBaseContext());
         preferenceStore = new PreferencesStore(getBaseContext());
 
     }

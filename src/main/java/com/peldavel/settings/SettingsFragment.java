@@ -161,7 +161,7 @@ public class SettingsFragment extends Fragment implements DialogListener {
         loadUnits();
         // setCallback must have been called before any dialog is confirmed; otherwise this line
         // throws NullPointerException.
-        callback.onDataCleared();
+        callback.onSettingsChanged();
     }
 
     @Override

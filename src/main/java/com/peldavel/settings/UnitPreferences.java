@@ -23,7 +23,7 @@ public class UnitPreferences {
 
     public UnitOption getTemperatureUnit() {
 
-        return UnitOption.fromCode(preferences.readString2(PreferenceKey.TEMPERATURE_UNIT));
+        return UnitOption.fromCode(preferences.readString(PreferenceKey.TEMPERATURE_UNIT));
     }
 
     public String getTemperatureLabel() {
@@ -32,7 +32,7 @@ public class UnitPreferences {
 
         // fromCode throws on unknown text, so the default branch is reached only when the stored
         // code belongs to another group, such as a wind code. It then shows Celsius.
-        switch (UnitOption.fromCode(preferences.readString2(PreferenceKey.TEMPERATURE_UNIT))) {
+        switch (UnitOption.fromCode(preferences.readString(PreferenceKey.TEMPERATURE_UNIT))) {
             case TEMPERATURE_UNIT_CELSIUS:
                 result = context.getString(R.string.celsius_unit);
                 break;
@@ -47,7 +47,7 @@ public class UnitPreferences {
     }
 
     public UnitOption getWindUnit() {
-        return UnitOption.fromCode(preferences.readString2(PreferenceKey.WIND_UNIT));
+        return UnitOption.fromCode(preferences.readString(PreferenceKey.WIND_UNIT));
     }
 
     public String getWindLabel() {
@@ -56,7 +56,7 @@ public class UnitPreferences {
 
         // As with temperature, the default only catches codes from another group, and falls back
         // to kph.
-        switch (UnitOption.fromCode(preferences.readString2(PreferenceKey.WIND_UNIT))) {
+        switch (UnitOption.fromCode(preferences.readString(PreferenceKey.WIND_UNIT))) {
             case WIND_UNIT_KTS:
                 result = context.getString(R.string.kts_unit);
                 break;
@@ -74,14 +74,14 @@ public class UnitPreferences {
     }
 
     public UnitOption getPrecipitationUnit() {
-        return UnitOption.fromCode(preferences.readString2(PreferenceKey.PRECIPITATION_UNIT));
+        return UnitOption.fromCode(preferences.readString(PreferenceKey.PRECIPITATION_UNIT));
     }
 
     public String getPrecipitationLabel() {
 
         String result;
 
-        switch (UnitOption.fromCode(preferences.readString2(PreferenceKey.PRECIPITATION_UNIT))) {
+        switch (UnitOption.fromCode(preferences.readString(PreferenceKey.PRECIPITATION_UNIT))) {
             case PRECIPITATION_UNIT_IN:
                 result = context.getString(R.string.in_unit);
                 break;
@@ -97,14 +97,14 @@ public class UnitPreferences {
 
 
     public UnitOption getDateFormat() {
-        return UnitOption.fromCode(preferences.readString2(PreferenceKey.DATE_FORMAT));
+        return UnitOption.fromCode(preferences.readString(PreferenceKey.DATE_FORMAT));
     }
 
     public String getDateFormatLabel() {
 
         String result;
 
-        switch (UnitOption.fromCode(preferences.readString2(PreferenceKey.DATE_FORMAT))) {
+        switch (UnitOption.fromCode(preferences.readString(PreferenceKey.DATE_FORMAT))) {
             case DATE_FORMAT_24H:
                 result = context.getString(R.string.date_format_24h);
                 break;
@@ -119,7 +119,7 @@ public class UnitPreferences {
     }
 
     public UnitOption getMapType() {
-        return UnitOption.fromCode(preferences.readString2(PreferenceKey.MAP_TYPE));
+        return UnitOption.fromCode(preferences.readString(PreferenceKey.MAP_TYPE));
     }
 
     public String getMapTypeLabel() {

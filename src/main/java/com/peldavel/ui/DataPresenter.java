@@ -22,7 +22,7 @@ public class DataPresenter {
      * Holds slash-separated "temperature/pressure/humidity" from toDisplayString. The getters
      * split it by index and fail if there are fewer than three parts.
      */
-    private String lastPressureValues;
+    private String latestReadingText;
 
     private SimpleDateFormat dateFormat;
     private UnitPreferences settingsStore;
@@ -49,13 +49,13 @@ public class DataPresenter {
 
     void loadReading() {
         // Must be called again to pick up newer data. The getters only reparse this cached string.
-        lastPressureValues = sensorRepository.getLatestData().toDisplayString();
+        latestReadingText = sensorRepository.getLatestData().toDisplayString();
 
     }
 
     String getTemperatureText() {
         // A non-numeric first field throws NumberFormatException.
-        float temp = Float.valueOf(lastPressureValues.split("/")[0]);
+        float temp = Float.valueOf(latestReadingText.split("/")[0]);
 
         if (settingsStore.getTemperatureUnit() == UnitOption.TEMPERATURE_UNIT_FAHRENHEIT) {
             temp = UnitConverter.kelvinToFahrenheit(temp);
@@ -73,7 +73,7 @@ public class DataPresenter {
     }
 
     String getPressureText() {
-        return lastPressureValues.split("/")[1];
+        return latestReadingText.split("/")[1];
     }
 
     String getPressureLabel() {
@@ -82,7 +82,7 @@ public class DataPresenter {
     }
 
     String getHumidityText() {
-        return lastPressureValues.split("/")[2] + "%";
+        return latestReadingText.split("/")[2] + "%";
     }
 
     String getHumidityLabel() {

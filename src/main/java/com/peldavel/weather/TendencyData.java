@@ -26,13 +26,13 @@ public class TendencyData {
 
     private int maxWind, minWind, maxTemperature, minTemperature;
 
-    private Spot locationProvider;
+    private Spot spot;
 
 
-    public TendencyData(Context context, List<Forecast> entries, Spot locationProvider) {
+    public TendencyData(Context context, List<Forecast> entries, Spot spot) {
         this.entries = entries;
         this.units = new UnitPreferences(context);
-        this.locationProvider = locationProvider;
+        this.spot = spot;
         //number of entries used to calculate the sky tendency
         dayCount = 18;
         //number of entries used for the min/max ranges
@@ -54,18 +54,18 @@ public class TendencyData {
     boolean isDaytime() {
 
         Location location = new Location("");
-        location.setLatitude(locationProvider.getLatitude());
-        location.setLongitude(locationProvider.getLongitude());
+        location.setLatitude(spot.getLatitude());
+        location.setLongitude(spot.getLongitude());
 
         return ForecastHelper.isDaytime(location);
     }
 
     public int getCurrentTemperature() {
-        return Math.round(entries.get(0).getTemperatureWithUnit2(units.getTemperatureUnit()));
+        return Math.round(entries.get(0).getTemperatureWithUnit(units.getTemperatureUnit()));
     }
 
     public int getCurrentWind() {
-        return Math.round(entries.get(0).getWindSpeedWithUnit2(units.getWindUnit()));
+        return Math.round(entries.get(0).getWindSpeedWithUnit(units.getWindUnit()));
     }
 
     /**
@@ -111,15 +111,15 @@ public class TendencyData {
     public void updateRange() {
         // Values are seeded from entry 0. The wind range pairs the lowest sustained speed with the
         // highest gust, so the maximum can exceed every speed reading.
-        minWind = Math.round(entries.get(0).getWindSpeedWithUnit2(units.getWindUnit()));
-        maxWind = Math.round(entries.get(0).getWindGustsWithUnit2(units.getWindUnit()));
-        minTemperature = Math.round(entries.get(0).getTemperatureWithUnit2(units.getTemperatureUnit()));
-        maxTemperature = Math.round(entries.get(0).getTemperatureWithUnit2(units.getTemperatureUnit()));
+        minWind = Math.round(entries.get(0).getWindSpeedWithUnit(units.getWindUnit()));
+        maxWind = Math.round(entries.get(0).getWindGustsWithUnit(units.getWindUnit()));
+        minTemperature = Math.round(entries.get(0).getTemperatureWithUnit(units.getTemperatureUnit()));
+        maxTemperature = Math.round(entries.get(0).getTemperatureWithUnit(units.getTemperatureUnit()));
         for (int i = 0; i < rangeCount; i++) {
             Forecast forecast = entries.get(i);
-            int windSpeed = Math.round(forecast.getWindSpeedWithUnit2(units.getWindUnit()));
-            int windGust = Math.round(forecast.getWindGustsWithUnit2(units.getWindUnit()));
-            int temperature = Math.round(forecast.getTemperatureWithUnit2(units.getTemperatureUnit()));
+            int windSpeed = Math.round(forecast.getWindSpeedWithUnit(units.getWindUnit()));
+            int windGust = Math.round(forecast.getWindGustsWithUnit(units.getWindUnit()));
+            int temperature = Math.round(forecast.getTemperatureWithUnit(units.getTemperatureUnit()));
 
             if (windSpeed < minWind) minWind = windSpeed;
             if (windGust > maxWind) maxWind = windGust;

@@ -84,7 +84,7 @@ public class FavoriteFragmentTest {
         FavoriteJobTest.idle();
         assertEquals(List.of("alpha", "Zeta"), names(list));
         assertEquals(FavoriteComparatorKey.A_Z.getKey(),
-                new PreferencesStore(activity).readString2(PreferenceKey.SPOT_COMPARATOR));
+                new PreferencesStore(activity).readString(PreferenceKey.SPOT_COMPARATOR));
 
         MapsActivity later = (MapsActivity) AppHost.launch().get();
         RecyclerView laterList = openList(later);

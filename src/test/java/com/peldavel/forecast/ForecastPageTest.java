@@ -126,13 +126,13 @@ public class ForecastPageTest {
         Forecast first = ((ListRow) list.getAdapter().getItem(4)).getForecast();
         assertEquals(String.format("%tA", first.getTimestamp()), AppHost.shownTexts(list.getChildAt(3)).get(0).split(" ")[0]);
         List<String> row = AppHost.shownTexts(list.getChildAt(4));
-        int fahrenheit = Math.round(first.getTemperatureWithUnit2(UnitOption.TEMPERATURE_UNIT_FAHRENHEIT));
+        int fahrenheit = Math.round(first.getTemperatureWithUnit(UnitOption.TEMPERATURE_UNIT_FAHRENHEIT));
         assertTrue(fahrenheit > 45 && fahrenheit < 65); // the stand-in's kelvins for this cell
         assertEquals(fahrenheit + "°", row.get(3));
-        assertEquals(String.valueOf(Math.round(first.getWindSpeedWithUnit2(UnitOption.WIND_UNIT_KTS))), row.get(1));
+        assertEquals(String.valueOf(Math.round(first.getWindSpeedWithUnit(UnitOption.WIND_UNIT_KTS))), row.get(1));
         GradientDrawable bean = (GradientDrawable) list.getChildAt(4)
                 .findViewById(WeatherVariable.temperature.ordinal()).findViewById(R.id.color_bean).getBackground();
-        assertEquals(ColorScale.TEMPERATURE.colorAt(Math.round(first.getTemperatureWithUnit2(
+        assertEquals(ColorScale.TEMPERATURE.colorAt(Math.round(first.getTemperatureWithUnit(
                 UnitOption.TEMPERATURE_UNIT_CELSIUS))), shadowOf(bean).getLastSetColor());
         assertTrue(shown(page, R.id.forecast_trend_header));
         assertEquals(String.valueOf(fahrenheit),

@@ -49,7 +49,7 @@ public class SensorReadingTest {
         assertEquals("1013", text(activity, R.id.pressure_value));
         assertEquals("55", text(activity, R.id.humidity_value));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.battery_icon).getVisibility());
-        assertEquals(sensor.getAddress(), settings.readString2(PreferenceKey.DEVICE_KEY));
+        assertEquals(sensor.getAddress(), settings.readString(PreferenceKey.DEVICE_KEY));
         SensorData stored = new SensorRepository(activity).getLatestData();
         assertEquals(85, stored.getBatteryCharge());
         assertTrue(stored.getLat() != 0);
@@ -65,7 +65,7 @@ public class SensorReadingTest {
                 text(activity, R.id.last_connection_text_view));
 
         settings.writeString(PreferenceKey.TEMPERATURE_UNIT, "FAHRENHEIT");
-        ((MapsActivity) activity).onDataCleared();
+        ((MapsActivity) activity).onSettingsChanged();
         assertEquals("68.0", text(activity, R.id.temperature_value));
         assertEquals(activity.getString(R.string.fahrenheit_unit), text(activity, R.id.temperature_unit));
     }

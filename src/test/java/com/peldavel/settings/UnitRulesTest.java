@@ -31,9 +31,9 @@ public class UnitRulesTest {
     @Test
     public void forecastGettersRefuseAUnitOfAnotherGroup() {
         Forecast forecast = new Forecast();
-        assertThrows(IllegalArgumentException.class, () -> forecast.getTemperatureWithUnit2(UnitOption.WIND_UNIT_KTS));
-        assertThrows(IllegalArgumentException.class, () -> forecast.getWindSpeedWithUnit2(UnitOption.TEMPERATURE_UNIT_CELSIUS));
-        assertThrows(IllegalArgumentException.class, () -> forecast.getWindGustsWithUnit2(UnitOption.PRECIPITATION_UNIT_MM));
-        assertThrows(IllegalArgumentException.class, () -> forecast.getRainfallWithUnit2(UnitOption.DATE_FORMAT_24H));
+        assertThrows(IllegalArgumentException.class, () -> forecast.getTemperatureWithUnit(UnitOption.WIND_UNIT_KTS));
+        assertThrows(IllegalArgumentException.class, () -> forecast.getWindSpeedWithUnit(UnitOption.TEMPERATURE_UNIT_CELSIUS));
+        assertThrows(IllegalArgumentException.class, () -> forecast.getWindGustsWithUnit(UnitOption.PRECIPITATION_UNIT_MM));
+        assertThrows(IllegalArgumentException.class, () -> forecast.getRainfallWithUnit(UnitOption.DATE_FORMAT_24H));
     }
 }
