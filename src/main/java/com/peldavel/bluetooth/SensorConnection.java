@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.google.android.gms.iid.InstanceID;
 import com.peldavel.access.PermissionHelper;
@@ -375,7 +376,7 @@ public class SensorConnection {
         if (!isAllZero(value)) {
             SensorData data = SensorDataParser.parse(gatt, value, sensorVersion);
             // For example, a reading at 12:00 stamps the first record 11:00 and the next 10:00.
-            timestamp -= 3600000;
+            timestamp -= DateUtils.HOUR_IN_MILLIS;
             data.setTimestamp(timestamp);
 
             // Reaching the latest stored record stops the history read. Collected readings are

@@ -6,6 +6,6 @@ import com.peldavel.search.Spot;
  * The host context must implement this; FavoriteFragment throws on attach otherwise.
  */
 public interface FavoriteActionListener {
-    void onFavoriteSelected(Spot spot, boolean shouldClick);
+    void onFavoriteSelected(Spot spot, boolean fromFavorites);
     void onFavoritesChanged();
 }

@@ -81,17 +81,17 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             attachListener(activity);
         }
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onAttach(Context context) {
         // Below API 23 the framework never calls this overload; on newer versions
         // super.onAttach(context) is what forwards to onAttach(Activity).
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             super.onAttach(context);
             attachListener(context);
         }
@@ -358,7 +358,7 @@ public class FavoriteFragment extends Fragment implements SearchCallback,
     public void onDestroyView() {
         // Restores the shared toolbar to its non-favorites look.
         super.onDestroyView();
-        toolbar.setBackgroundColor(0);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         menuButton.setImageResource(R.drawable.ic_action_menu);
         titleView.setText(getString(R.string.search_hint));
         titleView.setTextColor(ContextCompat.getColor(getActivity(), R.color.wezr_grey));

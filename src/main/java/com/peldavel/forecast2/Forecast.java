@@ -121,7 +121,7 @@ public class Forecast implements Serializable, Comparable {
      * never zeroed.
      */
     public void normalizeRainfall(Short timeInterval) {
-        float rainfallInMillimetersPerHour = (rainfall * 3600.0f / timeInterval);
+        float rainfallInMillimetersPerHour = (rainfall * ONE_HOUR_SECONDS / timeInterval);
 
         if (rainfallInMillimetersPerHour < 0.1) {
             this.rainfall = 0f;

@@ -17,7 +17,7 @@ public class LastLocationStore {
      */
     public Location loadLocation() {
         Location location = new Location("");
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("LastLocation", 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("LastLocation", Context.MODE_PRIVATE);
         String latitude = settings.getString("latitude", "43.608927");
         String longitude = settings.getString("longitude", "3.880261");
         String altitude = settings.getString("altitude", "0.0");
@@ -30,7 +30,7 @@ public class LastLocationStore {
     }
 
     public void saveLocation(Location location) {
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("LastLocation", 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("LastLocation", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("latitude", String.valueOf(location.getLatitude()));
         editor.putString("longitude", String.valueOf(location.getLongitude()));

@@ -913,8 +913,8 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLo
     }
 
     @Override
-    public void onFavoriteSelected(Spot spot, boolean isFromSearch) {
-        if ((isFromSearch)) {
+    public void onFavoriteSelected(Spot spot, boolean fromFavorites) {
+        if (fromFavorites) {
             // The favorites page goes first, so its toolbar reset comes before the forecast's bars.
             getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             presenter.handleSpotSelected(spot);

@@ -104,7 +104,7 @@ public class VideoTutorialFragment extends Fragment {
 
         // API 21 and above embed the player. Older devices get the logo, which opens the video
         // outside the app.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             initPlayer();
         } else {
             showYoutubeFallback();

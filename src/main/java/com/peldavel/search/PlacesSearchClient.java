@@ -16,10 +16,10 @@ public class PlacesSearchClient {
     private GoogleApiClient googleApiClient;
     private SearchResultListener listener;
     /**
-     * Set by searchPredictions and consumed by the first place in the next placesCallback result.
+     * Set by fetchPlaceById and consumed by the first place in the next placesCallback result.
      * An empty result leaves it set for the following one.
      */
-    private String pendingQuery;
+    private String pendingSpotName;
 
     public PlacesSearchClient(Context context) {
         this.googleApiClient = new GoogleApiClient.Builder(context)
@@ -41,19 +41,19 @@ public class PlacesSearchClient {
     }
 
     /**
-     * Results pass through predictionCallback to onCurrentPlacesLoaded.
+     * Results pass through predictionCallback to onPredictionsLoaded.
      */
-    public void fetchCurrentPlaces(String query) {
+    public void fetchPredictions(String query) {
         Places.GeoDataApi.getAutocompletePredictions(googleApiClient, query, null, null).setResultCallback(predictionCallback);
     }
 
     /**
-     * Results pass through placesCallback to onPredictionsLoaded, where the first place is named
+     * Results pass through placesCallback to onPlacesLoaded, where the first place is named
      * spotName instead of its own name.
      */
-    public void searchPredictions(String query, String spotName) {
-        pendingQuery = spotName;
-        Places.GeoDataApi.getPlaceById(googleApiClient, query).setResultCallback(placesCallback);
+    public void fetchPlaceById(String placeId, String spotName) {
+        pendingSpotName = spotName;
+        Places.GeoDataApi.getPlaceById(googleApiClient, placeId).setResultCallback(placesCallback);
     }
 
     private ResultCallback<AutocompletePredictionBuffer> predictionCallback = new ResultCallback<AutocompletePredictionBuffer>() {
@@ -71,7 +71,7 @@ public class PlacesSearchClient {
                                 prediction.getPlaceId())
                 );
             }
-            listener.onCurrentPlacesLoaded(predictions);
+            listener.onPredictionsLoaded(predictions);
         }
     };
 
@@ -81,16 +81,16 @@ public class PlacesSearchClient {
             List<Spot> spots = new ArrayList<>();
 
             for (Place placeLikelihood : likelyPlaces) {
-                // Only the first place takes pendingQuery, since it is cleared right after use.
-                if (pendingQuery != null) {
+                // Only the first place takes pendingSpotName, since it is cleared right after use.
+                if (pendingSpotName != null) {
                     Spot spot = new Spot(
-                            pendingQuery,
+                            pendingSpotName,
                             placeLikelihood.getLatLng().latitude,
                             placeLikelihood.getLatLng().longitude,
                             SpotType.GOOGLE_PREDICTION,
                             placeLikelihood.getId());
                     spots.add(spot);
-                    pendingQuery = null;
+                    pendingSpotName = null;
                 } else {
                     spots.add(new Spot(placeLikelihood.getName().toString(),
                             placeLikelihood.getLatLng().latitude,
@@ -100,7 +100,7 @@ public class PlacesSearchClient {
                     );
                 }
             }
-            listener.onPredictionsLoaded(spots);
+            listener.onPlacesLoaded(spots);
         }
     };
 

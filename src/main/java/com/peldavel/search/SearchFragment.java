@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class SearchFragment extends Fragment implements SearchCallback {
     public interface SpotChosenListener {
-        void onFavoriteSelected(Spot spot, boolean editFavoriteClicked);
+        void onFavoriteSelected(Spot spot, boolean fromFavorites);
     }
 
     private SpotChosenListener host;
@@ -174,7 +174,7 @@ public class SearchFragment extends Fragment implements SearchCallback {
 
         // From API 23 the framework calls onAttach(Context), whose default implementation calls
         // this method. The check keeps attachHost from running twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             attachHost(activity);
         }
     }
@@ -182,12 +182,12 @@ public class SearchFragment extends Fragment implements SearchCallback {
     /**
      * Available as of API 23.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         // The framework does not call this below API 23. From API 23, super.onAttach(context) also
         // reaches onAttach(Activity), which then skips attachHost.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             super.onAttach(context);
             attachHost(context);
         }

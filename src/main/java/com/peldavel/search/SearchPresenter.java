@@ -114,7 +114,7 @@ public class SearchPresenter implements SearchResultListener {
         storage.incrementCount(spot);
         storage.touchSpot(spot);
 
-        // A spot without latitude is resolved through searchPredictions, and onPredictionsLoaded
+        // A spot without latitude is resolved through fetchPlaceById, and onPlacesLoaded
         // then selects the result.
         if (spot.getLatitude() != null) {
             view.onSpotSelected(spot);
@@ -122,7 +122,7 @@ public class SearchPresenter implements SearchResultListener {
                 storage.mergeSpot(spot, SpotType.HISTORY);
             }
         } else {
-            placesClient.searchPredictions(spot.getSourceId(), spot.getName());
+            placesClient.fetchPlaceById(spot.getSourceId(), spot.getName());
         }
     }
 
@@ -134,7 +134,7 @@ public class SearchPresenter implements SearchResultListener {
                 // Runs on the Timer's own thread and needs at least 3 characters plus no stored
                 // predictions for the query.
                 if (query.length() > 2 && storage.countPredictions(query) < 1) {
-                    placesClient.fetchCurrentPlaces(query);
+                    placesClient.fetchPredictions(query);
                 }
             }
         };
@@ -152,7 +152,7 @@ public class SearchPresenter implements SearchResultListener {
     }
 
     @Override
-    public void onCurrentPlacesLoaded(List<Spot> candidates) {
+    public void onPredictionsLoaded(List<Spot> candidates) {
         // Both filters run before spots.addAll, so they compare against the list as it was;
         // afterwards every candidate would match itself. removeExisting gets all candidates, not
         // only the non-duplicates.
@@ -170,7 +170,7 @@ public class SearchPresenter implements SearchResultListener {
     }
 
     @Override
-    public void onPredictionsLoaded(List<Spot> candidates) {
+    public void onPlacesLoaded(List<Spot> candidates) {
         // Every returned spot is removed from history and passed to the view.
         for (Spot spot : candidates) {
             storage.removeHistory(spot);

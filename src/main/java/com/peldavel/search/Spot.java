@@ -15,17 +15,17 @@ public class Spot extends BaseModel implements Serializable, Comparable {
     }
 
     /**
-     * TYPE must be non-null because its toString() is copied into typeString; SpotType does not
+     * type must be non-null because its toString() is copied into typeString; SpotType does not
      * override it, so typeString holds the enum name. The timestamp is set to now.
      */
-    public Spot(String NAME, Double LAT, Double LON, SpotType TYPE, String uniqueId) {
-        name = NAME;
-        latitude = LAT;
-        longitude = LON;
-        type = TYPE;
-        typeString = TYPE.toString();
+    public Spot(String name, Double latitude, Double longitude, SpotType type, String sourceId) {
+        this.name = name;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.type = type;
+        typeString = type.toString();
         timestamp = new Date().getTime();
-        sourceId = uniqueId;
+        this.sourceId = sourceId;
     }
 
 

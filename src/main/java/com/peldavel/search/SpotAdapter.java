@@ -18,8 +18,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * This is used to convert raw SQL queries into @Spot objects and insert/update/delete/query them.
  */
 public final class SpotAdapter extends ModelAdapter {
-   public SpotAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
-    super(holder);
+   public SpotAdapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
   }
 
   @Override

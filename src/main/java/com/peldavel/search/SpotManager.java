@@ -57,7 +57,7 @@ public class SpotManager {
 
         // For "par" the two patterns are "par%" and "% par%": a name prefix and a word prefix
         // after a space. The text is not escaped, so % or _ in it act as wildcards.
-        return SQLite.select(new IProperty[0]).from(Spot.class).where(((Property) SpotProperties.nameProperty).like((String) (searchFor + "%"))).or(((Property) SpotProperties.nameProperty).like((String) ("% " + searchFor + "%"))).queryList();
+        return SQLite.select(new IProperty[0]).from(Spot.class).where(((Property) SpotProperties.nameProperty).like(searchFor + "%")).or(((Property) SpotProperties.nameProperty).like("% " + searchFor + "%")).queryList();
     }
 
     /**
@@ -135,7 +135,7 @@ public class SpotManager {
      * begins with make does not match.
      */
     public long countPredictions(String make) {
-        return SQLite.select(new IProperty[0]).from(Spot.class).where(((Property) SpotProperties.nameProperty).like((String) ("% " + make + "%"))).and(SpotProperties.typeProperty.eq(SpotType.GOOGLE_PREDICTION)).count();
+        return SQLite.select(new IProperty[0]).from(Spot.class).where(((Property) SpotProperties.nameProperty).like("% " + make + "%")).and(SpotProperties.typeProperty.eq(SpotType.GOOGLE_PREDICTION)).count();
     }
 
     public void incrementCount(Spot spot) {
